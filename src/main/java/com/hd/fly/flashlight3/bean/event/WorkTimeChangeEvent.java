@@ -1,0 +1,11 @@
+package com.hd.fly.flashlight3.bean.event;
+
+/**
+ * Carries no data; the class itself is the signal.
+ */
+public class WorkTimeChangeEvent {
+    public WorkTimeChangeEvent() {
+        super();
+    }
+
+}
