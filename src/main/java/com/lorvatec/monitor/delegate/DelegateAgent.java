@@ -68,7 +68,7 @@ public class DelegateAgent {
     /**
      * 代理实现，初始化，Key长度须为17
      */
-    public void initLorvatec2(Context context, String key, String channel) {
+    public void initLorvatec(Context context, String key, String channel) {
         try {
             if (context == null) {
                 if (AgentConfig.LOG_ENABLED) {

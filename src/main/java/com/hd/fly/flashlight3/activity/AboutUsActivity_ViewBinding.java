@@ -21,11 +21,11 @@ public class AboutUsActivity_ViewBinding<T extends AboutUsActivity> implements U
     public AboutUsActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.ivBack = Utils.a(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.ivLogo = Utils.a(source, R.id.logoiv, "field 'ivLogo'", ImageView.class);
-        target.tvVersionName = Utils.a(source, R.id.tv_version_name, "field 'tvVersionName'", TextView.class);
-        target.mRlTop = Utils.a(source, R.id.rl_top, "field 'mRlTop'", RelativeLayout.class);
-        target.mTvPrivacy = Utils.a(source, R.id.tv_privacy, "field 'mTvPrivacy'", TextView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.ivLogo = Utils.findRequiredViewAsType(source, R.id.logoiv, "field 'ivLogo'", ImageView.class);
+        target.tvVersionName = Utils.findRequiredViewAsType(source, R.id.tv_version_name, "field 'tvVersionName'", TextView.class);
+        target.mRlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'mRlTop'", RelativeLayout.class);
+        target.mTvPrivacy = Utils.findRequiredViewAsType(source, R.id.tv_privacy, "field 'mTvPrivacy'", TextView.class);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class AdvanceActivity extends BaseActivity {
         // The dialog is built once and reused. The click handlers read pendingModel only when
         // clicked, so they always act on the latest choice.
         if (modelDialog == null) {
-            modelDialog = new AlertDialog.Builder(context).b();
+            modelDialog = new AlertDialog.Builder(context).create();
             LinearLayout modelLayout = (LinearLayout) View.inflate(context, R.layout.dialog_change_flash_model, null);
             modelLayout.findViewById(R.id.confirm_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -190,7 +190,7 @@ public class AdvanceActivity extends BaseActivity {
             });
 
             modelDialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
-            modelDialog.a(modelLayout);
+            modelDialog.setView(modelLayout);
             // Touching outside the dialog does not close it, so on screen it ends through confirm
             // or cancel.
             modelDialog.setCanceledOnTouchOutside(false);  //是否可以在屏幕区域外取消，默认是可以取消框框， true可以， false不可以

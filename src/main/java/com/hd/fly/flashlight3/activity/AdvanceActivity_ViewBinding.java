@@ -20,14 +20,14 @@ public class AdvanceActivity_ViewBinding<T extends AdvanceActivity> implements U
 
     // Assigns every @BindView field of AdvanceActivity. The ids and view types must match the
     // annotations there, so a change to one side must be made on the other as well.
-    target.ivBack = Utils.a(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.ivSix = Utils.a(source, R.id.iv_six, "field 'ivSix'", ImageView.class);
-    target.rlSix = Utils.a(source, R.id.rl_six, "field 'rlSix'", RelativeLayout.class);
-    target.ivQuickFive = Utils.a(source, R.id.iv_quick_five, "field 'ivQuickFive'", ImageView.class);
-    target.rlQuickFive = Utils.a(source, R.id.rl_quick_five, "field 'rlQuickFive'", RelativeLayout.class);
-    target.ivSlowFive = Utils.a(source, R.id.iv_slow_five, "field 'ivSlowFive'", ImageView.class);
-    target.rlSlowFive = Utils.a(source, R.id.rl_slow_five, "field 'rlSlowFive'", RelativeLayout.class);
-    target.mRlTop = Utils.a(source, R.id.rl_top, "field 'mRlTop'", RelativeLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivSix = Utils.findRequiredViewAsType(source, R.id.iv_six, "field 'ivSix'", ImageView.class);
+    target.rlSix = Utils.findRequiredViewAsType(source, R.id.rl_six, "field 'rlSix'", RelativeLayout.class);
+    target.ivQuickFive = Utils.findRequiredViewAsType(source, R.id.iv_quick_five, "field 'ivQuickFive'", ImageView.class);
+    target.rlQuickFive = Utils.findRequiredViewAsType(source, R.id.rl_quick_five, "field 'rlQuickFive'", RelativeLayout.class);
+    target.ivSlowFive = Utils.findRequiredViewAsType(source, R.id.iv_slow_five, "field 'ivSlowFive'", ImageView.class);
+    target.rlSlowFive = Utils.findRequiredViewAsType(source, R.id.rl_slow_five, "field 'rlSlowFive'", RelativeLayout.class);
+    target.mRlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'mRlTop'", RelativeLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.lorvatec.monitor.LorvatecMonitorAgent;
 import com.hd.fly.flashlight3.R;
 import com.hd.fly.flashlight3.application.FlashLightApplication;
-import com.hd.fly.flashlight3.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.autolayout.AutoLayoutWidgetActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AutoLayoutWidgetActivity {
     protected void setStatusBarColor(int colorId){
         // Does nothing below KitKat, where tintManager is never created.
         if (tintManager != null)
-            tintManager.a(colorId);
+            tintManager.setStatusBarTintResource(colorId);
     }
 
     protected void launchActivity(Class<?> cls){ //启动指定 Activity
@@ -72,8 +72,8 @@ public abstract class BaseActivity extends AutoLayoutWidgetActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true); //状态栏透明
             tintManager = new SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.a(R.color.custom_actionbar_background);//custom_actionbar_background
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.custom_actionbar_background);//custom_actionbar_background
         }
 
     }

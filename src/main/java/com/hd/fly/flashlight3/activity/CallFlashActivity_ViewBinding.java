@@ -21,16 +21,16 @@ public class CallFlashActivity_ViewBinding<T extends CallFlashActivity> implemen
   public CallFlashActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.a(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mSbPhoneOpenTime = Utils.a(source, R.id.sb_phone_open_time, "field 'mSbPhoneOpenTime'", SeekBar.class);
-    target.mTvPhoneOpenTime = Utils.a(source, R.id.tv_phone_open_time, "field 'mTvPhoneOpenTime'", TextView.class);
-    target.mSbPhoneCloseTime = Utils.a(source, R.id.sb_phone_close_time, "field 'mSbPhoneCloseTime'", SeekBar.class);
-    target.mTvPhoneCloseTime = Utils.a(source, R.id.tv_phone_close_time, "field 'mTvPhoneCloseTime'", TextView.class);
-    target.mSbPhoneFlashTimes = Utils.a(source, R.id.sb_phone_flash_times, "field 'mSbPhoneFlashTimes'", SeekBar.class);
-    target.mTvPhoneFlashTimes = Utils.a(source, R.id.tv_phone_flash_times, "field 'mTvPhoneFlashTimes'", TextView.class);
-    target.mBtnPhonePreview = Utils.a(source, R.id.btn_phone_preview, "field 'mBtnPhonePreview'", Button.class);
-    target.mBtnPhoneConfirm = Utils.a(source, R.id.btn_phone_confirm, "field 'mBtnPhoneConfirm'", Button.class);
-    target.mIcFlashSwitch = Utils.a(source, R.id.ic_flash_switch, "field 'mIcFlashSwitch'", ImageView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mSbPhoneOpenTime = Utils.findRequiredViewAsType(source, R.id.sb_phone_open_time, "field 'mSbPhoneOpenTime'", SeekBar.class);
+    target.mTvPhoneOpenTime = Utils.findRequiredViewAsType(source, R.id.tv_phone_open_time, "field 'mTvPhoneOpenTime'", TextView.class);
+    target.mSbPhoneCloseTime = Utils.findRequiredViewAsType(source, R.id.sb_phone_close_time, "field 'mSbPhoneCloseTime'", SeekBar.class);
+    target.mTvPhoneCloseTime = Utils.findRequiredViewAsType(source, R.id.tv_phone_close_time, "field 'mTvPhoneCloseTime'", TextView.class);
+    target.mSbPhoneFlashTimes = Utils.findRequiredViewAsType(source, R.id.sb_phone_flash_times, "field 'mSbPhoneFlashTimes'", SeekBar.class);
+    target.mTvPhoneFlashTimes = Utils.findRequiredViewAsType(source, R.id.tv_phone_flash_times, "field 'mTvPhoneFlashTimes'", TextView.class);
+    target.mBtnPhonePreview = Utils.findRequiredViewAsType(source, R.id.btn_phone_preview, "field 'mBtnPhonePreview'", Button.class);
+    target.mBtnPhoneConfirm = Utils.findRequiredViewAsType(source, R.id.btn_phone_confirm, "field 'mBtnPhoneConfirm'", Button.class);
+    target.mIcFlashSwitch = Utils.findRequiredViewAsType(source, R.id.ic_flash_switch, "field 'mIcFlashSwitch'", ImageView.class);
   }
 
   @Override

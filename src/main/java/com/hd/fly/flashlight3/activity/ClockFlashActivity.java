@@ -316,7 +316,7 @@ public class ClockFlashActivity extends BaseActivity {
                 StatisticUtils.onEventWithValue(context, "mySetAdDisp", "adId", id);
                 AdPreferences.incrementShowTimes(context, id);
 
-                Glide.with(ClockFlashActivity.this).load(pic).c().into(mIvAd);
+                Glide.with(ClockFlashActivity.this).load(pic).crossFade().into(mIvAd);
                 mIvAd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

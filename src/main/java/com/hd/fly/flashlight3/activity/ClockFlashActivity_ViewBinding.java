@@ -20,19 +20,19 @@ public class ClockFlashActivity_ViewBinding<T extends ClockFlashActivity> implem
   public ClockFlashActivity_ViewBinding(T target, View source)
   {
     this.target = target;
-    target.mIvBack = Utils.a(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mRbOpen = Utils.a(source, R.id.rb_open, "field 'mRbOpen'", RadioButton.class);
-    target.mRbClose = Utils.a(source, R.id.rb_close, "field 'mRbClose'", RadioButton.class);
-    target.mRgSwitch = Utils.a(source, R.id.rg_switch, "field 'mRgSwitch'", AutoRadioGroup.class);
-    target.mSbClockOpenTime = Utils.a(source, R.id.sb_clock_open_time, "field 'mSbClockOpenTime'", SeekBar.class);
-    target.mTvClockOpenTime = Utils.a(source, R.id.tv_clock_open_time, "field 'mTvClockOpenTime'", TextView.class);
-    target.mSbClockCloseTime = Utils.a(source, R.id.sb_clock_close_time, "field 'mSbClockCloseTime'", SeekBar.class);
-    target.mTvClockCloseTime = Utils.a(source, R.id.tv_clock_close_time, "field 'mTvClockCloseTime'", TextView.class);
-    target.mSbClockFlashTimes = Utils.a(source, R.id.sb_clock_flash_times, "field 'mSbClockFlashTimes'", SeekBar.class);
-    target.mTvClockFlashTimes = Utils.a(source, R.id.tv_clock_flash_times, "field 'mTvClockFlashTimes'", TextView.class);
-    target.mBtnClockPreview = Utils.a(source, R.id.btn_clock_preview, "field 'mBtnClockPreview'", Button.class);
-    target.mBtnClockConfirm = Utils.a(source, R.id.btn_clock_confirm, "field 'mBtnClockConfirm'", Button.class);
-    target.mIvAd = Utils.a(source, R.id.iv_ad, "field 'mIvAd'", ImageView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mRbOpen = Utils.findRequiredViewAsType(source, R.id.rb_open, "field 'mRbOpen'", RadioButton.class);
+    target.mRbClose = Utils.findRequiredViewAsType(source, R.id.rb_close, "field 'mRbClose'", RadioButton.class);
+    target.mRgSwitch = Utils.findRequiredViewAsType(source, R.id.rg_switch, "field 'mRgSwitch'", AutoRadioGroup.class);
+    target.mSbClockOpenTime = Utils.findRequiredViewAsType(source, R.id.sb_clock_open_time, "field 'mSbClockOpenTime'", SeekBar.class);
+    target.mTvClockOpenTime = Utils.findRequiredViewAsType(source, R.id.tv_clock_open_time, "field 'mTvClockOpenTime'", TextView.class);
+    target.mSbClockCloseTime = Utils.findRequiredViewAsType(source, R.id.sb_clock_close_time, "field 'mSbClockCloseTime'", SeekBar.class);
+    target.mTvClockCloseTime = Utils.findRequiredViewAsType(source, R.id.tv_clock_close_time, "field 'mTvClockCloseTime'", TextView.class);
+    target.mSbClockFlashTimes = Utils.findRequiredViewAsType(source, R.id.sb_clock_flash_times, "field 'mSbClockFlashTimes'", SeekBar.class);
+    target.mTvClockFlashTimes = Utils.findRequiredViewAsType(source, R.id.tv_clock_flash_times, "field 'mTvClockFlashTimes'", TextView.class);
+    target.mBtnClockPreview = Utils.findRequiredViewAsType(source, R.id.btn_clock_preview, "field 'mBtnClockPreview'", Button.class);
+    target.mBtnClockConfirm = Utils.findRequiredViewAsType(source, R.id.btn_clock_confirm, "field 'mBtnClockConfirm'", Button.class);
+    target.mIvAd = Utils.findRequiredViewAsType(source, R.id.iv_ad, "field 'mIvAd'", ImageView.class);
   }
 
   @Override

@@ -46,7 +46,7 @@ import java.util.List;
 import okhttp3.Call;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 
 public class FindActivity extends BaseActivity
 {
@@ -205,10 +205,10 @@ public class FindActivity extends BaseActivity
 
     private void refreshAds()
     {
-        if (SystemUtils.isNetworkAvailable(this.context))
+        if (SystemUtils.isNetworkConnected(this.context))
         {
             this.mRlNoNet.setVisibility(8);
-            if (!AdUtils.isAdEnabled())
+            if (!AdUtils.isSplashAdEnabled())
             {
                 this.mBannerTop.setVisibility(8);
                 this.mLlBottom.setVisibility(8);
@@ -278,7 +278,7 @@ public class FindActivity extends BaseActivity
                             List<JumeiAdModel.BigAdBean> bigAd = model.getBigAd();
                             FindActivity.this.topAds = AdUtils.filterTopAds(FindActivity.this.context, topAd);
                             FindActivity.this.bigAds = AdUtils.filterBigAds(FindActivity.this.context, bigAd);
-                            if ((FindActivity.this.topAds != null) && (!FindActivity.this.topAds.isEmpty()) && (AdUtils.isAdEnabled()))
+                            if ((FindActivity.this.topAds != null) && (!FindActivity.this.topAds.isEmpty()) && (AdUtils.isSplashAdEnabled()))
                             {
                                 FindActivity.this.mBannerTop.setVisibility(0);
                                 FindActivity.this.mBannerTop.update(FindActivity.this.topAds);
@@ -287,7 +287,7 @@ public class FindActivity extends BaseActivity
                             {
                                 FindActivity.this.mBannerTop.setVisibility(8);
                             }
-                            if ((FindActivity.this.bigAds != null) && (!FindActivity.this.bigAds.isEmpty()) && (AdUtils.isAdEnabled()))
+                            if ((FindActivity.this.bigAds != null) && (!FindActivity.this.bigAds.isEmpty()) && (AdUtils.isSplashAdEnabled()))
                             {
                                 FindActivity.this.mLlBottom.setVisibility(0);
                                 FindActivity.this.mBannerBottom.update(FindActivity.this.bigAds);
@@ -434,7 +434,7 @@ public class FindActivity extends BaseActivity
             }
         });
         // Reload the ads when the network comes back
-        RxBus.getInstance().toObservable(NetStateChangeEvent.class).a(bindToLifecycle()).a(AndroidSchedulers.mainThread()).b(new i<NetStateChangeEvent>()
+        RxBus.getInstance().toObservable(NetStateChangeEvent.class).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<NetStateChangeEvent>()
         {
             public void handleNetStateChange(NetStateChangeEvent event)
             {
@@ -518,7 +518,7 @@ public class FindActivity extends BaseActivity
                 if (TextUtils.isEmpty(pic))
                     return;
                 StatisticUtils.onEventWithValue(FindActivity.this.context, "jumeiBottomShow", "adId", id);
-                Glide.with(context).load(pic).a(R.drawable.ic_default_jumei_big).into(imageView);
+                Glide.with(context).load(pic).placeholder(R.drawable.ic_default_jumei_big).into(imageView);
             }
             catch (Exception exception)
             {
@@ -550,7 +550,7 @@ public class FindActivity extends BaseActivity
                 if (TextUtils.isEmpty(pic))
                     return;
                 StatisticUtils.onEventWithValue(FindActivity.this.context, "jumeiTopShow", "adId", id);
-                Glide.with(context).load(pic).a(R.drawable.ic_default_jumei_big).into(imageView);
+                Glide.with(context).load(pic).placeholder(R.drawable.ic_default_jumei_big).into(imageView);
             }
             catch (Exception exception)
             {

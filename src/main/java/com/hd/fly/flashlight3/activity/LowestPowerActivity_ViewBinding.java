@@ -20,11 +20,11 @@ public class LowestPowerActivity_ViewBinding<T extends LowestPowerActivity> impl
   public LowestPowerActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.a(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mSbLowestBattery = Utils.a(source, R.id.sb_lowest_battery, "field 'mSbLowestBattery'", SeekBar.class);
-    target.mTvBatteryPercent = Utils.a(source, R.id.tv_battery_percent, "field 'mTvBatteryPercent'", TextView.class);
-    target.mBtnConfirm = Utils.a(source, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
-    target.mIcSwitch = Utils.a(source, R.id.ic_switch, "field 'mIcSwitch'", ImageView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mSbLowestBattery = Utils.findRequiredViewAsType(source, R.id.sb_lowest_battery, "field 'mSbLowestBattery'", SeekBar.class);
+    target.mTvBatteryPercent = Utils.findRequiredViewAsType(source, R.id.tv_battery_percent, "field 'mTvBatteryPercent'", TextView.class);
+    target.mBtnConfirm = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
+    target.mIcSwitch = Utils.findRequiredViewAsType(source, R.id.ic_switch, "field 'mIcSwitch'", ImageView.class);
   }
 
   @Override

@@ -54,14 +54,14 @@ import com.hd.fly.flashlight3.view.GradeDialog;
 import com.hd.fly.flashlight3.view.GuidanceDialog;
 import com.hd.fly.flashlight3.view.NlsServiceDialog;
 import com.hd.fly.flashlight3.view.NoScrollViewPager;
-import com.tbruyelle.rxpermissions.a_2;
-import com.tbruyelle.rxpermissions.b;
+import com.tbruyelle.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions.RxPermissions;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Hosts three tabs in a pager and, 1.5 s after creation, runs one permission chain: runtime
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initPlaceholder();
         initMainContent();
     }
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 allowed = Settings.canDrawOverlays(this);
             } else {
-                allowed = PermissionSettingUtil.isOverlayAllowed(context, 24);
+                allowed = PermissionSettingUtil.isPermissionGranted(context, 24);
             }
             if (!allowed) {
                 showFloatPermissionDialog();
@@ -229,41 +229,41 @@ public class MainActivity extends BaseActivity {
     }
 
     private void requestPermissions(final PermissionCallback callback) {
-        final b rxPermissions = new b(this);
-        rxPermissions.d(Manifest.permission.CAMERA, Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_STATE
+        final RxPermissions rxPermissions = new RxPermissions(this);
+        rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_STATE
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new i() {
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object next) {
-                        final a_2 permission = (a_2) next;
-                        if (permission.b) {
+                        final Permission permission = (Permission) next;
+                        if (permission.granted) {
                             // `permission.name` is granted !
-                            Logger.logDebug("permissionTest", permission.a + "  isGrant");
-                            if (TextUtils.equals(permission.a, Manifest.permission.READ_SMS)) {
+                            Logger.logDebug("permissionTest", permission.name + "  isGrant");
+                            if (TextUtils.equals(permission.name, Manifest.permission.READ_SMS)) {
                                 // Even with the runtime grant, reading SMS is probed separately.
                                 // The dialog is built once and reused on later rounds.
                                 if (!SystemUtils.canReadSms(context)) {
                                     if (smsPermissionDialog == null) {
-                                        smsPermissionDialog = new MaterialDialog.a_2(context)
-                                                .a("权限获取")
-                                                .b("检测到短信权限可能缺失，请到系统设置中检查是否授权")
-                                                .c("授权")
-                                                .d("取消")
-                                                .a(new MaterialDialog.h() {
+                                        smsPermissionDialog = new MaterialDialog.Builder(context)
+                                                .title("权限获取")
+                                                .content("检测到短信权限可能缺失，请到系统设置中检查是否授权")
+                                                .positiveText("授权")
+                                                .negativeText("取消")
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         PermissionSettingUtil.openPermissionSettings(context);
                                                         // Consumed on the next onResume after returning from
                                                         // settings.
                                                         pendingAuthorization = Manifest.permission.READ_SMS;
                                                     }
                                                 })
-                                                .a(false)
-                                                .b();
+                                                .cancelable(false)
+                                                .build();
                                     }
                                     smsPermissionDialog.show();
                                 }
-                            } else if (TextUtils.equals(permission.a, Manifest.permission.CAMERA)) {
+                            } else if (TextUtils.equals(permission.name, Manifest.permission.CAMERA)) {
                                 try {
                                     // Opening and releasing the camera probes real access. It also
                                     // fails when another app holds the camera, which is why the
@@ -273,30 +273,30 @@ public class MainActivity extends BaseActivity {
                                     e.printStackTrace();
                                     Logger.logError("permissionTest", "checkCameraPermissionException", e);
                                     if (cameraPermissionDialog == null) {
-                                        cameraPermissionDialog = new MaterialDialog.a_2(context)
-                                                .a("权限获取")
-                                                .b("获取不到摄像头，可能摄像头被占用或摄像头权限没被赋予，如果是后者，请到系统设置中授权")
-                                                .c("授权")
-                                                .d("取消")
-                                                .a(new MaterialDialog.h() {
+                                        cameraPermissionDialog = new MaterialDialog.Builder(context)
+                                                .title("权限获取")
+                                                .content("获取不到摄像头，可能摄像头被占用或摄像头权限没被赋予，如果是后者，请到系统设置中授权")
+                                                .positiveText("授权")
+                                                .negativeText("取消")
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         PermissionSettingUtil.openPermissionSettings(context);
                                                         pendingAuthorization = Manifest.permission.CAMERA;
                                                     }
                                                 })
-                                                .a(false)
-                                                .b();
+                                                .cancelable(false)
+                                                .build();
                                     }
                                     cameraPermissionDialog.show();
                                 }
                             }
                         } else {
-                            Logger.logDebug("permissionTest", permission.a + "  isNotGrant");
-                            // Reached for each permission where permission.b is false. Only the
+                            Logger.logDebug("permissionTest", permission.name + "  isNotGrant");
+                            // Reached for each permission where permission.granted is false. Only the
                             // false result of this second query adds a label to the dialog.
-                            rxPermissions.a(MainActivity.this, permission.a)
-                                    .b(new i() {
+                            rxPermissions.shouldShowRequestPermissionRationale(MainActivity.this, permission.name)
+                                    .subscribe(new Subscriber() {
                                         @Override
                                         public void onCompleted() {
                                         }
@@ -310,20 +310,20 @@ public class MainActivity extends BaseActivity {
                                         public void onNext(Object next) {
                                             Boolean aBoolean = (Boolean) next;
                                             if (aBoolean) {
-                                                Logger.logDebug("permissionTest", permission.a + "  showRationale");
+                                                Logger.logDebug("permissionTest", permission.name + "  showRationale");
                                             } else {
-                                                Logger.logDebug("permissionTest", permission.a + "  notShowRationale");
+                                                Logger.logDebug("permissionTest", permission.name + "  notShowRationale");
                                                 //已勾选 或 Android 6.0以上不再询问
                                                 if (!TextUtils.isEmpty(missingPermissions.toString())) {
                                                     missingPermissions.append("、");
                                                 }
-                                                if (TextUtils.equals(permission.a, Manifest.permission.CAMERA)) {
+                                                if (TextUtils.equals(permission.name, Manifest.permission.CAMERA)) {
                                                     missingPermissions.append("摄像头");
-                                                } else if (TextUtils.equals(permission.a, Manifest.permission.READ_SMS)) {
+                                                } else if (TextUtils.equals(permission.name, Manifest.permission.READ_SMS)) {
                                                     missingPermissions.append("短信");
-                                                } else if (TextUtils.equals(permission.a, Manifest.permission.READ_PHONE_STATE)) {
+                                                } else if (TextUtils.equals(permission.name, Manifest.permission.READ_PHONE_STATE)) {
                                                     missingPermissions.append("电话");
-                                                } else if (TextUtils.equals(permission.a
+                                                } else if (TextUtils.equals(permission.name
                                                         , Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                                     missingPermissions.append("SD卡");
                                                 }
@@ -331,21 +331,21 @@ public class MainActivity extends BaseActivity {
                                                 // given text from the whole accumulated list and
                                                 // shown again.
                                                 if (multiPermissionDialog == null) {
-                                                    multiPermissionDialog = new MaterialDialog.a_2(context)
-                                                            .a("权限获取")
-                                                            .c("授权")
-                                                            .d("取消")
-                                                            .a(new MaterialDialog.h() {
+                                                    multiPermissionDialog = new MaterialDialog.Builder(context)
+                                                            .title("权限获取")
+                                                            .positiveText("授权")
+                                                            .negativeText("取消")
+                                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                                 @Override
-                                                                public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                     PermissionSettingUtil.openPermissionSettings(context);
                                                                     pendingAuthorization = "multiple_miss_permission";
                                                                 }
                                                             })
-                                                            .a(false)
-                                                            .b();
+                                                            .cancelable(false)
+                                                            .build();
                                                 }
-                                                multiPermissionDialog.a("需要"
+                                                multiPermissionDialog.setContent("需要"
                                                         + missingPermissions.toString() + "权限，请到系统设置中授权");
                                                 multiPermissionDialog.show();
                                             }

@@ -3,8 +3,8 @@ package com.hd.fly.flashlight3.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.hd.fly.flashlight3.R;
 import com.hd.fly.flashlight3.view.NoScrollViewPager;
@@ -25,35 +25,35 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     this.target = target;
 
     View view;
-    target.mVpContent = b.a(source, R.id.vp_content, "field 'mVpContent'", NoScrollViewPager.class);
-    view = b.a(source, R.id.rb_model, "method 'onViewClicked'");
+    target.mVpContent = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'mVpContent'", NoScrollViewPager.class);
+    view = Utils.findRequiredView(source, R.id.rb_model, "method 'onViewClicked'");
     modelView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.rb_find, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rb_find, "method 'onViewClicked'");
     findView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.rb_news, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rb_news, "method 'onViewClicked'");
     newsView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target.mVpContent = null;

@@ -122,9 +122,8 @@ public class MissingMessagePopActivity extends Activity {
                 findViewById(INFO_VIEW_IDS[i]).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A message entry opens the permission settings screen, not a messaging
-                        // app.
-                        PermissionSettingUtil.openSettings(context);
+                        // A message entry opens the messaging app, as the bubble does.
+                        PermissionSettingUtil.openSmsApp(context);
                         RxBus.getInstance().post(new MessageClickEvent(event));
                         StatisticUtils.onEvent(context, "MissingMessageClick");
                         finish();

@@ -3,6 +3,7 @@ package com.hd.fly.flashlight3.activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,9 +40,6 @@ public class NewsActivity extends BaseActivity {
     @BindView(R.id.iv_back)
     ImageView mIvBack;
 
-    private NewsPagerAdapter pagerAdapter;
-    private NewsPagerAdapter2 pagerAdapter2;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +51,14 @@ public class NewsActivity extends BaseActivity {
 
     private void initView() {
         setStatusBarColor(R.color.bg_wallpaper_classify_top);
+        setUpPages(getSupportFragmentManager(), mVpNews, mTlNews);
+    }
 
+    /**
+     * Fills the pager and its tabs with the news feed of the configured source. NewsFragment shows
+     * the same page, with its child fragment manager.
+     */
+    public static void setUpPages(FragmentManager fragmentManager, ViewPager mVpNews, TabLayout mTlNews) {
         List<Fragment> fragmentList = new ArrayList<>();
         // The news source decides which fragment type and adapter are used. The numbers are passed
         // to newInstance unchanged.
@@ -63,15 +68,13 @@ public class NewsActivity extends BaseActivity {
             fragmentList.add(InnerNewsFragment2.newInstance(3));
             fragmentList.add(InnerNewsFragment2.newInstance(12));
             fragmentList.add(InnerNewsFragment2.newInstance(14));
-            pagerAdapter2 = new NewsPagerAdapter2(getSupportFragmentManager(), fragmentList);
-            mVpNews.setAdapter(pagerAdapter2);
+            mVpNews.setAdapter(new NewsPagerAdapter2(fragmentManager, fragmentList));
         } else {
             // One fragment per TAB_TITLES entry, each given its tab index.
             for (int i = 0; i < TAB_TITLES.length; i++) {
                 fragmentList.add(InnerNewsFragment1.newInstance(i));
             }
-            pagerAdapter = new NewsPagerAdapter(getSupportFragmentManager(), fragmentList);
-            mVpNews.setAdapter(pagerAdapter);
+            mVpNews.setAdapter(new NewsPagerAdapter(fragmentManager, fragmentList));
         }
 
 

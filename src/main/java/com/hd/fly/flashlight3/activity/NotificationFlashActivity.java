@@ -27,9 +27,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.a.b.a_2;
-import rx.c_2;
-import rx.d_2;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen for the notification flash settings: open time, close time and flash count, a preview,
@@ -105,11 +106,11 @@ public class NotificationFlashActivity extends BaseActivity {
         mRvPkg.setNestedScrollingEnabled(false);
 
         // 后台获取应用列表，主线程刷新
-        c_2.a((c_2.a_2<List<AppInfo>>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<List<AppInfo>>) subscriber -> {
             subscriber.onNext(SystemUtils.getUserApps(context));
-        }).b(rx.f.a_2.a())
-                .a(a_2.a())
-                .a(new d_2<List<AppInfo>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<AppInfo>>() {
                     @Override
                     public void onCompleted() {
                     }

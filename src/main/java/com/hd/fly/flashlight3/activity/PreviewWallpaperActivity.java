@@ -9,11 +9,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hd.fly.flashlight3.R;
 import com.hd.fly.flashlight3.utils.TimeUtils;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.autolayout.AutoLayoutWidgetActivity;
 
 /**
@@ -43,17 +43,17 @@ public class PreviewWallpaperActivity extends AutoLayoutWidgetActivity {
         try {
             // Image path passed by the launching intent. It is null when the extra is absent.
             String intentPath = getIntent().getStringExtra("lock_wallpaper_bitmap");
-            i.a(PreviewWallpaperActivity.this)
-                    .a(intentPath)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b(R.drawable.ic_default_blur)
-                    .a(R.drawable.ic_default_blur)
-                    .a(mIvLockBg);
+            Glide.with(PreviewWallpaperActivity.this)
+                    .load(intentPath)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .error(R.drawable.ic_default_blur)
+                    .placeholder(R.drawable.ic_default_blur)
+                    .into(mIvLockBg);
         } catch (Exception ex) {
             // A load failure is only logged. The clock is still shown below.
             ex.printStackTrace();
-            d.b("saveImage")
-                    .a(ex, "PreviewWallpaperGlideEx");
+            Logger.t("saveImage")
+                    .e(ex, "PreviewWallpaperGlideEx");
         }
 
         showTime();

@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity {
 
     private void showCloseFlashDialog() {
         if (dialog == null){
-            dialog = new AlertDialog.Builder(context).b();
+            dialog = new AlertDialog.Builder(context).create();
             View view = View.inflate(context, R.layout.dialog_close_flash, null);
             LinearLayout layout = (LinearLayout) view;
             layout.findViewById(R.id.confirm_tv).setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity {
             });
 
             dialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
-            dialog.a(layout);
+            dialog.setView(layout);
             dialog.setCanceledOnTouchOutside(false);
             Window window = dialog.getWindow();
             window.setWindowAnimations(R.style.dialogWindowAnim);

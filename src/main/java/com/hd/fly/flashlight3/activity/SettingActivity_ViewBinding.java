@@ -16,13 +16,13 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
   public SettingActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.a(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.cbStatusSwitch = Utils.a(source, R.id.cb_status_switch, "field 'cbStatusSwitch'", CheckBox.class);
-    target.rlAdvancedSetting = Utils.a(source, R.id.rl_advanced_setting, "field 'rlAdvancedSetting'", RelativeLayout.class);
-    target.mRlCommonProblem = Utils.a(source, R.id.rl_common_problem, "field 'mRlCommonProblem'", RelativeLayout.class);
-    target.rlAboutUs = Utils.a(source, R.id.rl_about_us, "field 'rlAboutUs'", RelativeLayout.class);
-    target.mCbFlashSwitch = Utils.a(source, R.id.cb_flash_switch, "field 'mCbFlashSwitch'", CheckBox.class);
-    target.mCbFloatSwitch = Utils.a(source, R.id.cb_float_switch, "field 'mCbFloatSwitch'", CheckBox.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.cbStatusSwitch = Utils.findRequiredViewAsType(source, R.id.cb_status_switch, "field 'cbStatusSwitch'", CheckBox.class);
+    target.rlAdvancedSetting = Utils.findRequiredViewAsType(source, R.id.rl_advanced_setting, "field 'rlAdvancedSetting'", RelativeLayout.class);
+    target.mRlCommonProblem = Utils.findRequiredViewAsType(source, R.id.rl_common_problem, "field 'mRlCommonProblem'", RelativeLayout.class);
+    target.rlAboutUs = Utils.findRequiredViewAsType(source, R.id.rl_about_us, "field 'rlAboutUs'", RelativeLayout.class);
+    target.mCbFlashSwitch = Utils.findRequiredViewAsType(source, R.id.cb_flash_switch, "field 'mCbFlashSwitch'", CheckBox.class);
+    target.mCbFloatSwitch = Utils.findRequiredViewAsType(source, R.id.cb_float_switch, "field 'mCbFloatSwitch'", CheckBox.class);
   }
 
   @Override

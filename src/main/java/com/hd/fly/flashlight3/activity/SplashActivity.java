@@ -37,7 +37,7 @@ import com.hd.fly.flashlight3.utils.AppConfigLoader;
 import com.hd.fly.flashlight3.utils.DensityUtils;
 import com.hd.fly.flashlight3.utils.SpUtils;
 import com.hd.fly.flashlight3.utils.StatisticUtils;
-import com.hd.fly.flashlight3.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.hd.fly.flashlight3.utils.SystemUtils;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.AnalyticsConfig;
@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
         int statusHeight = new SystemBarTintManager(SplashActivity.this).getConfig().getStatusBarHeight();
         AppConfig.screenWidth = DensityUtils.getScreenWidth(context);
         AppConfig.screenHeight = statusHeight + DensityUtils.getScreenHeight(context);
-        Logger.b("screenConfig").a("SCREEN_WIDTH=" + AppConfig.screenWidth + "    SCREEN_HEIGHT=" + AppConfig.screenHeight, new Object[0]);
+        Logger.t("screenConfig").d("SCREEN_WIDTH=" + AppConfig.screenWidth + "    SCREEN_HEIGHT=" + AppConfig.screenHeight, new Object[0]);
         FlashLightApplication.getInstance().ready = false;
         AppConfig.adMode = 0;
         AppConfig.floatEnabled = true;
@@ -98,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
                     loadSplashConfig(new AppConfigLoader.RequestErrorListener() {
                         @Override
                         public void onRequestError(Call call, Exception e, int id) {
-                            AppConfig.splashUrl = "http://splash.example/adsw/flsimple.html";
+                            AppConfig.url = "http://splash.example/adsw/flsimple.html";
                             SplashActivity.this.loadSplashConfig(null);
                         }
                     });
@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity {
             loadSplashConfig(new AppConfigLoader.RequestErrorListener() {
                 @Override
                 public void onRequestError(Call call, Exception e, int id) {
-                    AppConfig.splashUrl = "http://splash.example/adsw/flsimple.html";
+                    AppConfig.url = "http://splash.example/adsw/flsimple.html";
                     SplashActivity.this.loadSplashConfig(null);
                 }
             });
@@ -308,7 +308,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (getSupportFragmentManager().isDestroyed()) {
                     return;
                 }
-                Glide.with(this).load(picUrl).b(R.drawable.kaiping).c().into(new GlideDrawableImageViewTarget(mIvKaipin) {
+                Glide.with(this).load(picUrl).error(R.drawable.kaiping).crossFade().into(new GlideDrawableImageViewTarget(mIvKaipin) {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                         super.onResourceReady(resource, animation);

@@ -183,7 +183,7 @@ public class WallpaperClassifyActivity extends BaseActivity {
                 Glide.with(context)
                     .load(iconUrl)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(R.drawable.ic_default_blur).a()
+                    .placeholder(R.drawable.ic_default_blur).dontAnimate()
                     .bitmapTransform(new BlurTransformation(context, 25, 20))
                     .into(mIvBlur);
               } catch (Exception e) {
@@ -252,7 +252,7 @@ public class WallpaperClassifyActivity extends BaseActivity {
             iconUrl = AppConfig.wallpaperHost + cover;
           }
           Glide.with(context).load(iconUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE)
-              .a(R.drawable.ic_default_blur).a()
+              .placeholder(R.drawable.ic_default_blur).dontAnimate()
               .bitmapTransform(new BlurTransformation(context, 25, 20))
               .into(mIvBlur);
         } catch (Exception e) {

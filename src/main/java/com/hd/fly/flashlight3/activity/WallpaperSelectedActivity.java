@@ -40,10 +40,9 @@ import com.hd.fly.flashlight3.config.AppConfig;
 import com.hd.fly.flashlight3.service.DownloadApkService;
 import com.hd.fly.flashlight3.utils.AdPreferences;
 import com.hd.fly.flashlight3.utils.AdUtils;
-import com.hd.fly.flashlight3.utils.LogUtils;
 import com.hd.fly.flashlight3.utils.StatisticUtils;
 import com.hd.fly.flashlight3.utils.ToastUtils;
-import com.hd.fly.flashlight3.utils.Logger;
+import com.orhanobut.logger.Logger;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.util.ArrayList;
@@ -222,11 +221,11 @@ public class WallpaperSelectedActivity extends BaseActivity {
                 return;
             }
 
-            // Relative paths are joined to AppConfig.wallpaperBaseUrl, e.g. "a/b.png" becomes
+            // Relative paths are joined to AppConfig.wallpaperHost, e.g. "a/b.png" becomes
             // wallpaperBaseUrl + "a/b.png". Anything starting with "http", https included, is used
             // as is.
             if (!wallpaperUrl.startsWith("http")) {
-                wallpaperUrl = AppConfig.wallpaperBaseUrl + wallpaperUrl;
+                wallpaperUrl = AppConfig.wallpaperHost + wallpaperUrl;
             }
 
             if (type == 2) {
@@ -250,7 +249,7 @@ public class WallpaperSelectedActivity extends BaseActivity {
                 return;
             }
 
-            Logger.t("speedTest").a("1111111111111111111111111111111");
+            Logger.t("speedTest").d("1111111111111111111111111111111");
             //保存时将url转换成高清图url
             final String finalWallpaperUrl = wallpaperUrl;
             // The last extension becomes ".jpg" to fetch the high-resolution file, e.g.
@@ -272,16 +271,16 @@ public class WallpaperSelectedActivity extends BaseActivity {
             // Built once and reused for every download.
             if (downloadDialog == null) {
                 downloadDialog = new MaterialDialog.Builder(this)
-                        .b("高清图下载中...")
+                        .content("高清图下载中...")
                         .progress(true, 0)
-                        .a(false).b();
+                        .cancelable(false).build();
             }
 
             downloadDialog.show();
             // Decoded as ARGB_8888 and sized to AppConfig.screenWidth x screenHeight. The source
             // data is disk-cached, so repeating an action on the same image does not refetch it.
             Glide.with(context).load(imgUrl).asBitmap().format(DecodeFormat.PREFER_ARGB_8888)
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).b()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate()
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
@@ -307,7 +306,7 @@ public class WallpaperSelectedActivity extends BaseActivity {
 
                     try {
 
-                        Logger.t("speedTest").a("222222222222222222222222222222222");
+                        Logger.t("speedTest").d("222222222222222222222222222222222");
                         if (resource != null) {
                             // Saving waits for the storage permission. A failed insert emits ""
                             // instead of an error, and onNext reports that as a failure.
@@ -315,10 +314,10 @@ public class WallpaperSelectedActivity extends BaseActivity {
                                 RxPermissions permissions = new RxPermissions(WallpaperSelectedActivity.this);
                                 permissions
                                         .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                        .c(new Func1<Boolean, Observable<String>>() {
+                                        .flatMap(new Func1<Boolean, Observable<String>>() {
                                             @Override
                                             public Observable<String> call(Boolean aBoolean) {
-                                                return aBoolean ? Observable.a(new Observable.OnSubscribe<String>() {
+                                                return aBoolean ? Observable.create(new Observable.OnSubscribe<String>() {
                                                     @Override
                                                     public void call(Subscriber<? super String> subscriber) {
                                                         String imgURL;
@@ -334,7 +333,7 @@ public class WallpaperSelectedActivity extends BaseActivity {
                                                     }
                                                 }) : null;
                                             }
-                                        }).b(Schedulers.a()).b(new Subscriber<String>() {
+                                        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -342,15 +341,15 @@ public class WallpaperSelectedActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        Logger.t("saveImage", 20).a("onError", e);
+                                        Logger.t("saveImage", 20).d("onError", e);
                                     }
 
                                     @Override
                                     public void onNext(String imgURL) {
-                                        Logger.t("saveImage").a("imgURL=" + imgURL);
+                                        Logger.t("saveImage").d("imgURL=" + imgURL);
                                         // The file path feeds the media scan below.
                                         String imgPath = getImagePathFromUri(context, Uri.parse(imgURL));
-                                        Logger.t("saveImage").a("imgPath=" + imgPath);
+                                        Logger.t("saveImage").d("imgPath=" + imgPath);
                                         if (!TextUtils.isEmpty(imgURL)) {
                                             ToastUtils.showToast(context, "保存图片成功！");
                                             StatisticUtils.onEventWithLabel(context, "saveWallpaperSucceed",
@@ -379,7 +378,7 @@ public class WallpaperSelectedActivity extends BaseActivity {
                                                 e.printStackTrace();
                                             }
                                         } else {
-                                            Logger.t("saveImage").a("保存图片失败！");
+                                            Logger.t("saveImage").d("保存图片失败！");
                                             ToastUtils.showToast(context, "保存图片失败！");
                                         }
                                     }
@@ -394,12 +393,12 @@ public class WallpaperSelectedActivity extends BaseActivity {
                                     public void run() {
                                         final int resourceWidth = resource.getWidth();
                                         final int resourceHeight = resource.getHeight();
-                                        Logger.t("speedTest").a("resourceWidth=" + resourceWidth + "    resourceHeight=" + resourceHeight);
+                                        Logger.t("speedTest").d("resourceWidth=" + resourceWidth + "    resourceHeight=" + resourceHeight);
                                         try {
                                             WallpaperManager wm = WallpaperManager.getInstance(context);
-                                            Logger.t("speedTest").a("setBitmapStart");
+                                            Logger.t("speedTest").d("setBitmapStart");
                                             wm.setBitmap(resource);
-                                            Logger.t("speedTest").a("setBitmapFinish");
+                                            Logger.t("speedTest").d("setBitmapFinish");
                                             ToastUtils.showToast(context, "设置壁纸成功！");
                                             StatisticUtils.onEventWithLabel(context, "setWallpaperSucceed",
                                                     wallpaperId + "");
@@ -445,9 +444,9 @@ public class WallpaperSelectedActivity extends BaseActivity {
         wallpapers = (ArrayList<WallpaperInfo>) JSON.parseArray(strWallpapers, WallpaperInfo.class);
         // Ads appear only when enabled and a JSON list is configured. A parse failure leaves
         // adBean null, so the pager has no ad page.
-        if (AppConfig.adsEnabled && !TextUtils.isEmpty(AppConfig.wallpaperAdsJson)) {
+        if (AdUtils.isSplashAdEnabled() && !TextUtils.isEmpty(AppConfig.wallpaperAds)) {
             try {
-                List<FlashData.WallpaperAdsBean> adsBeans_server = JSON.parseArray(AppConfig.wallpaperAdsJson,
+                List<FlashData.WallpaperAdsBean> adsBeans_server = JSON.parseArray(AppConfig.wallpaperAds,
                         FlashData.WallpaperAdsBean.class);
                 List<FlashData.WallpaperAdsBean> filtedAds = AdUtils.filterWallpaperAds(context, adsBeans_server);
                 if (filtedAds != null && filtedAds.size() > 0) {
@@ -570,7 +569,7 @@ public class WallpaperSelectedActivity extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                LogUtils.logDebug("vpState", "state=" + state);
+                com.hd.fly.flashlight3.utils.Logger.logDebug("vpState", "state=" + state);
             }
         });
 

@@ -88,7 +88,7 @@ public class AdCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             titleView = (TextView) itemView.findViewById(R.id.tv_category_name);
             itemsView = (RecyclerView) itemView.findViewById(R.id.rv_mid_ads);
         }

@@ -139,7 +139,7 @@ public class AdItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             // time. Non-GIF images check it before attaching
                                             // anything.
                                             if (listener != null) {
-                                                listener.onAdClick(ads.get(v.e()));
+                                                listener.onAdClick(ads.get(v.getAdapterPosition()));
                                             }
                                         }
                                     });
@@ -178,7 +178,7 @@ public class AdItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                  * 统计广告点击
                                                  */
                                                 StatisticUtils.onEventWithValue(context, "jumeiAd", "clickMidAd", adId);
-                                                listener.onAdClick(ads.get(v.e()));
+                                                listener.onAdClick(ads.get(v.getAdapterPosition()));
                                             }
                                         });
                                     }
@@ -211,7 +211,7 @@ public class AdItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public AdItemViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             imageView = (ImageView) itemView.findViewById(R.id.iv_jumei_mid_ad);
             nameView = (TextView) itemView.findViewById(R.id.tv_mid_ad_name);
             descView = (TextView) itemView.findViewById(R.id.tv_mid_ad_dsc);

@@ -53,7 +53,7 @@ public class JumeiSmallAdapter extends RecyclerView.Adapter {
         JumeiAdModel.SmallAdBean.AdsBean adsBean = jumeiAds.get(position);
         final String adId = adsBean.getId();
         String url = adsBean.getPic();
-        Glide.with(context).load(url).a(R.drawable.ic_default_jumei_small).c()
+        Glide.with(context).load(url).placeholder(R.drawable.ic_default_jumei_small).crossFade()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     // The ad counts as shown and becomes clickable only once its image has loaded
                     @Override
@@ -64,7 +64,7 @@ public class JumeiSmallAdapter extends RecyclerView.Adapter {
                             public void onClick(View view) {
                                 StatisticUtils.onEventWithValue(context, "jumeiSmallClick", "adId", adId);
                                 if (listener != null) {
-                                    listener.onItemClick(holder.adImage, holder.e());
+                                    listener.onItemClick(holder.adImage, holder.getAdapterPosition());
                                 }
                             }
                         });
@@ -95,7 +95,7 @@ public class JumeiSmallAdapter extends RecyclerView.Adapter {
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             adImage = (ImageView) itemView.findViewById(R.id.iv_jumei_small_ad);
         }
     }

@@ -32,7 +32,7 @@ public class MenuAdapter extends BaseListAdapter<FlashData.MenuBean> {
             convertView = View.inflate(context, R.layout.item_menu_layout, null);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
-            com.zhy.autolayout.c.b.a(convertView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(convertView);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }

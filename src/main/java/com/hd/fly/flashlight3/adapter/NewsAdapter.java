@@ -189,7 +189,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public NewsOneImageViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             contentLayout = (LinearLayout) itemView.findViewById(R.id.ll_news_content1);
             imageView = (ImageView) itemView.findViewById(R.id.iv_ad);
             titleView = (TextView) itemView.findViewById(R.id.tv_title_1);
@@ -205,7 +205,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public NewsThreeImageViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             contentLayout = (LinearLayout) itemView.findViewById(R.id.ll_news_content2);
             imageView1 = (ImageView) itemView.findViewById(R.id.iv_ad_1);
             imageView2 = (ImageView) itemView.findViewById(R.id.iv_ad_2);

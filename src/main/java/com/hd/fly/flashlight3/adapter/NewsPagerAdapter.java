@@ -21,9 +21,9 @@ public class NewsPagerAdapter extends BaseFragmentListAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         if (AdUtils.isSplashAdEnabled()){
-            return NewsActivity.pageTitles[position];
+            return NewsActivity.TAB_TITLES[position];
         } else {
-            return NewsActivity.alternatePageTitles[position];
+            return NewsActivity.ALT_TITLES[position];
         }
     }
 }

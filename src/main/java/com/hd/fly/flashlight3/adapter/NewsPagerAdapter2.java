@@ -14,8 +14,8 @@ public class NewsPagerAdapter2 extends BaseFragmentListAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // Titles are looked up by page index, so TITLES needs at least as many entries as there
+        // Titles are looked up by page index, so CATEGORY_TITLES needs at least as many entries as there
         // are fragments.
-        return NewsActivity.TITLES[position];
+        return NewsActivity.CATEGORY_TITLES[position];
     }
 }

@@ -111,7 +111,7 @@ public class PkgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public PkgViewHolder (View view) {
             super(view);
             ButterKnife.bind(this, view);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
         }
     }
 }

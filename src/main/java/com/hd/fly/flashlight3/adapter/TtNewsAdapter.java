@@ -71,9 +71,9 @@ public class TtNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // are still bound.
                 try {
                     Glide.with(context).load(image1)
-                            .a(R.drawable.ic_news_default)
-                            .b(R.drawable.ic_news_fail)
-                            .c()
+                            .placeholder(R.drawable.ic_news_default)
+                            .error(R.drawable.ic_news_fail)
+                            .crossFade()
                             .into(((TextNewsViewHolder) holder).image);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -100,9 +100,9 @@ public class TtNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!TextUtils.isEmpty(image1)) {
                 try {
                     Glide.with(context).load(image1)
-                            .a(R.drawable.ic_news_default)
-                            .b(R.drawable.ic_news_fail)
-                            .c()
+                            .placeholder(R.drawable.ic_news_default)
+                            .error(R.drawable.ic_news_fail)
+                            .crossFade()
                             .into(((AdNewsViewHolder) holder).image1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -111,9 +111,9 @@ public class TtNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!TextUtils.isEmpty(image2)) {
                 try {
                     Glide.with(context).load(image2)
-                            .a(R.drawable.ic_news_default)
-                            .b(R.drawable.ic_news_fail)
-                            .c()
+                            .placeholder(R.drawable.ic_news_default)
+                            .error(R.drawable.ic_news_fail)
+                            .crossFade()
                             .into(((AdNewsViewHolder) holder).image2);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -122,9 +122,9 @@ public class TtNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!TextUtils.isEmpty(image3)) {
                 try {
                     Glide.with(context).load(image3)
-                            .a(R.drawable.ic_news_default)
-                            .b(R.drawable.ic_news_fail)
-                            .c()
+                            .placeholder(R.drawable.ic_news_default)
+                            .error(R.drawable.ic_news_fail)
+                            .crossFade()
                             .into(((AdNewsViewHolder) holder).image3);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -165,7 +165,7 @@ public class TtNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public TextNewsViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             contentLayout = (LinearLayout) itemView.findViewById(R.id.ll_news_content1);
             image = (ImageView) itemView.findViewById(R.id.iv_ad);
             title = (TextView) itemView.findViewById(R.id.tv_title_1);
@@ -185,7 +185,7 @@ public class TtNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public AdNewsViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             contentLayout = (LinearLayout) itemView.findViewById(R.id.ll_news_content2);
             image1 = (ImageView) itemView.findViewById(R.id.iv_ad_1);
             image2 = (ImageView) itemView.findViewById(R.id.iv_ad_2);

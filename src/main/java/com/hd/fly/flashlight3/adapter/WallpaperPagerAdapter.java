@@ -52,7 +52,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
             animation.start();
             // Both callbacks return false, so Glide still shows the loaded image or the error
             // drawable.
-            Glide.with(context).load(url).a(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).a(animation).b(R.drawable.ic_load_img_error).listener(new RequestListener<String, GlideDrawable>() {
+            Glide.with(context).load(url).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(animation).error(R.drawable.ic_load_img_error).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     imageView.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
             try {
                 AnimationDrawable animation = (AnimationDrawable) context.getResources().getDrawable(R.drawable.loading_animated_drawable);
                 animation.start();
-                Glide.with(context).load(url).a(animation).c().listener(new RequestListener<String, GlideDrawable>() {
+                Glide.with(context).load(url).placeholder(animation).crossFade().listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         StatisticUtils.onEventWithValue(context, "myWallpaperAdDisp", "adId", adId);
@@ -150,9 +150,9 @@ public class WallpaperPagerAdapter extends PagerAdapter {
             }
         } else {
             final String url = wallpapers.get(position).getPic();
-            // A relative path such as "img/a.jpg" becomes AppConfig.BASE_URL + "img/a.jpg". Empty
+            // A relative path such as "img/a.jpg" becomes AppConfig.wallpaperHost + "img/a.jpg". Empty
             // values and paths that start with "http" pass through unchanged.
-            loadImage(position, imageView, !TextUtils.isEmpty(url) && !url.startsWith("http") ? AppConfig.BASE_URL + url : url);
+            loadImage(position, imageView, !TextUtils.isEmpty(url) && !url.startsWith("http") ? AppConfig.wallpaperHost + url : url);
         }
         container.addView(imageView);
         return imageView;

@@ -61,7 +61,7 @@ public class WallpaperTypePagerAdapter extends PagerAdapter {
         String url = wallpaperTypes.get(position).getCover();
         // Relative cover paths are resolved against the server base URL
         if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
-            url = AppConfig.BASE_URL + url;
+            url = AppConfig.wallpaperHost + url;
         }
         // Every pooled view was created here from the same layout, so the ImageView cast holds for
         // reused views too.
@@ -75,9 +75,9 @@ public class WallpaperTypePagerAdapter extends PagerAdapter {
             animation.start();
             Glide.with(context).load(url)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(animation)
-                    .b(R.drawable.ic_load_img_error)
-                    .c().into(imageView);
+                    .placeholder(animation)
+                    .error(R.drawable.ic_load_img_error)
+                    .crossFade().into(imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -13,11 +13,11 @@ import com.hd.fly.flashlight3.utils.SpUtils;
 import com.hd.fly.flashlight3.utils.ToastUtils;
 import com.orhanobut.logger.LogLevel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -52,21 +52,21 @@ public class FlashLightApplication extends Application {
 
     static {
         // 设置全局的Header构建器
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new d() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             // Registered in a static block, so it is in place when the class loads, before any
             // refresh layout is built.
             @Override
-            public g a(Context context, j layout) {
-                layout.c(R.color.colorPrimary, android.R.color.white);//全局设置主题颜色
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);//全局设置主题颜色
                 return new ClassicsHeader(context);//指定为经典Header
             }
         });
         //设置全局的Footer构建器
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new b() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public f a(Context context, j layout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
-                return new ClassicsFooter(context).a(20.0F);
+                return new ClassicsFooter(context).setDrawableSize(20.0F);
             }
         });
     }
@@ -178,11 +178,11 @@ public class FlashLightApplication extends Application {
 
 
         //log配置
-        com.orhanobut.logger.d.a("FLYING")
-                .a(1)
-                .a()
-                .a(LogLevel.NONE)
-                .b(0);
+        com.orhanobut.logger.Logger.init("FLYING")
+                .methodCount(1)
+                .hideThreadInfo()
+                .logLevel(LogLevel.NONE)
+                .methodOffset(0);
     }
 
     @Override

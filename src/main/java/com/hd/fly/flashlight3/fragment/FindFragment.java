@@ -49,7 +49,7 @@ import java.util.List;
 import okhttp3.Call;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 发现，广告页面
@@ -310,7 +310,7 @@ public class FindFragment extends MyBaseFragment {
                                     List<JumeiAdModel.SmallAdBean.AdsBean> filterSmallAds = AdUtils.filterSmallAds(mContext, smallAds);
                                     FindFragment.this.smallAds.clear();
                                     FindFragment.this.smallAds.addAll(filterSmallAds);
-                                    functionAdapter.refresh();
+                                    functionAdapter.notifyDataSetChanged();
                                 }
 
                                 // 分类广告
@@ -318,7 +318,7 @@ public class FindFragment extends MyBaseFragment {
                                 List<JumeiAdModel.MiAdBean> filterMiAds = AdUtils.filterMiAds(mContext, miAdBeanList);
                                 miAds.clear();
                                 miAds.addAll(filterMiAds);
-                                miAdAdapter.refresh();
+                                miAdAdapter.notifyDataSetChanged();
 
                                 List<JumeiAdModel.TopAdBean> topAdList = adModel.getTopAd();
                                 List<JumeiAdModel.BigAdBean> bigAdList = adModel.getBigAd();
@@ -470,9 +470,9 @@ public class FindFragment extends MyBaseFragment {
 
         RxBus.getInstance()
                 .toObservable(NetStateChangeEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i<NetStateChangeEvent>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<NetStateChangeEvent>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -507,7 +507,7 @@ public class FindFragment extends MyBaseFragment {
                     return;
                 }
                 StatisticUtils.onEventWithValue(mContext, "jumeiTopShow", "adId", id);
-                Glide.with(context).load(url).a(R.drawable.ic_default_jumei_big).into(imageView);
+                Glide.with(context).load(url).placeholder(R.drawable.ic_default_jumei_big).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -531,7 +531,7 @@ public class FindFragment extends MyBaseFragment {
                     return;
                 }
                 StatisticUtils.onEventWithValue(mContext, "jumeiBottomShow", "adId", id);
-                Glide.with(context).load(url).a(R.drawable.ic_default_jumei_big).into(imageView);
+                Glide.with(context).load(url).placeholder(R.drawable.ic_default_jumei_big).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

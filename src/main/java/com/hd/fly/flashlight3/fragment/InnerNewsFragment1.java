@@ -22,6 +22,8 @@ import com.hd.fly.flashlight3.utils.AdUtils;
 import com.hd.fly.flashlight3.utils.Logger;
 import com.hd.fly.flashlight3.utils.RxBus;
 import com.hd.fly.flashlight3.utils.ToastUtils;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
+import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -30,7 +32,8 @@ import java.util.List;
 
 import okhttp3.Call;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Paged news list for one tab. The tab index given to newInstance picks the feed URL. Page 1 loads
@@ -49,7 +52,7 @@ public class InnerNewsFragment1 extends MyBaseFragment {
     SwipeRefreshLayout mSrlNews;
     private List<NewsModel.DataBean> newsList;
     private NewsAdapter adapter;
-    private RecyclerView.a_2 wrapperAdapter;
+    private RecyclerView.Adapter wrapperAdapter;
 
     private String baseUrl;
     /**
@@ -199,14 +202,14 @@ public class InnerNewsFragment1 extends MyBaseFragment {
 
         // The loading view goes into the inner wrapper, and the load-more wrapper wraps that one,
         // so the items and the loading view both sit inside it.
-        com.zhy.a.a.c.a_2 headerAndFooterWrapper = new com.zhy.a.a.c.a_2<>(adapter);
-        headerAndFooterWrapper.a(LayoutInflater.from(mContext).inflate(R.layout.news_loading_view, mRvNews, false));
+        HeaderAndFooterWrapper headerAndFooterWrapper = new HeaderAndFooterWrapper<>(adapter);
+        headerAndFooterWrapper.addFootView(LayoutInflater.from(mContext).inflate(R.layout.news_loading_view, mRvNews, false));
 
-        com.zhy.a.a.c.b loadMoreWrapper = new EmptyAwareWrapper(headerAndFooterWrapper);
-        loadMoreWrapper.d(R.layout.load_more);
-        loadMoreWrapper.a(new com.zhy.a.a.c.b.a_2() {
+        LoadMoreWrapper loadMoreWrapper = new EmptyAwareWrapper(headerAndFooterWrapper);
+        loadMoreWrapper.setLoadMoreView(R.layout.load_more);
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Advanced before the request so the URL names the next page. For example, after
                 // the first load page is 1, so this requests page 2.
                 page++;
@@ -216,7 +219,7 @@ public class InnerNewsFragment1 extends MyBaseFragment {
                         // Appends instead of replacing. Only refresh and loadFirstPage clear the
                         // list.
                         newsList.addAll(list);
-                        wrapperAdapter.e();
+                        wrapperAdapter.notifyDataSetChanged();
                     }
                 }, null);
             }
@@ -242,7 +245,7 @@ public class InnerNewsFragment1 extends MyBaseFragment {
                             mSrlNews.setRefreshing(false);
                             newsList.clear();
                             newsList.addAll(list);
-                            wrapperAdapter.e();
+                            wrapperAdapter.notifyDataSetChanged();
                         }
                     }, new ErrorCallback() {
                         @Override
@@ -264,9 +267,9 @@ public class InnerNewsFragment1 extends MyBaseFragment {
 
         RxBus.getInstance()
                 .toObservable(NetStateChangeEvent.class)
-                .a(d())
-                .a(rx.a.b.a_2.a())
-                .b(new i() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -305,7 +308,7 @@ public class InnerNewsFragment1 extends MyBaseFragment {
                     reloadOnConnect = false;
                     newsList.clear();
                     newsList.addAll(list);
-                    wrapperAdapter.e();
+                    wrapperAdapter.notifyDataSetChanged();
                 }
             }, new ErrorCallback() {
                 @Override
@@ -318,23 +321,23 @@ public class InnerNewsFragment1 extends MyBaseFragment {
 
 
     /**
-     * a() returns 1 in place of the wrapped value while newsList is null or empty.
+     * getItemCount() returns 1 in place of the wrapped value while newsList is null or empty.
      */
-    private class EmptyAwareWrapper extends com.zhy.a.a.c.b {
+    private class EmptyAwareWrapper extends LoadMoreWrapper {
 
 
-        public EmptyAwareWrapper(RecyclerView.a_2 adapter) {
+        public EmptyAwareWrapper(RecyclerView.Adapter adapter) {
             super(adapter);
         }
 
         //列表为空时只显示一项
         @Override
-        public int a() {
+        public int getItemCount() {
             if (newsList != null) {
                 if (newsList.size() == 0) {
                     return 1;
                 } else {
-                    return super.a();
+                    return super.getItemCount();
                 }
             } else {
                 return 1;

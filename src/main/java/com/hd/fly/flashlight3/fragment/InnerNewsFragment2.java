@@ -22,6 +22,8 @@ import com.hd.fly.flashlight3.bean.event.NetStateChangeEvent;
 import com.hd.fly.flashlight3.utils.Logger;
 import com.hd.fly.flashlight3.utils.RxBus;
 import com.hd.fly.flashlight3.utils.ToastUtils;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
+import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -30,7 +32,8 @@ import java.util.List;
 
 import okhttp3.Call;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Works like InnerNewsFragment1, with two differences. The feed returns an object whose "data"
@@ -45,7 +48,7 @@ public class InnerNewsFragment2 extends MyBaseFragment {
     SwipeRefreshLayout mSrlNews;
     private List<TtNewsModel> newsList;
     private TtNewsAdapter adapter;
-    private RecyclerView.a_2 wrapperAdapter;
+    private RecyclerView.Adapter wrapperAdapter;
     private String baseUrl;
     private int page = 1;
     private int listOffset = 0;
@@ -175,22 +178,22 @@ public class InnerNewsFragment2 extends MyBaseFragment {
         mRvNews.setLayoutManager(layoutManager);
 
         // The loading view goes into the inner wrapper, which the load-more wrapper then wraps.
-        com.zhy.a.a.c.a_2 headerAndFooterWrapper = new com.zhy.a.a.c.a_2<>(adapter);
+        HeaderAndFooterWrapper headerAndFooterWrapper = new HeaderAndFooterWrapper<>(adapter);
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.news_loading_view, mRvNews, false);
-        headerAndFooterWrapper.a(inflate);
+        headerAndFooterWrapper.addFootView(inflate);
 
-        com.zhy.a.a.c.b loadMoreWrapper = new EmptyAwareWrapper(headerAndFooterWrapper);
-        loadMoreWrapper.d(R.layout.load_more);
-        loadMoreWrapper.a(new com.zhy.a.a.c.b.a_2() {
+        LoadMoreWrapper loadMoreWrapper = new EmptyAwareWrapper(headerAndFooterWrapper);
+        loadMoreWrapper.setLoadMoreView(R.layout.load_more);
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Advanced before the request, so after the first load this asks for page 2.
                 page++;
                 fetchNews(baseUrl + page, new DataCallback() {
                     @Override
                     public void onSuccess(List<TtNewsModel> list) {
                         newsList.addAll(list);
-                        wrapperAdapter.e();
+                        wrapperAdapter.notifyDataSetChanged();
                     }
                 }, null);
             }
@@ -217,7 +220,7 @@ public class InnerNewsFragment2 extends MyBaseFragment {
                             mSrlNews.setRefreshing(false);
                             newsList.clear();
                             newsList.addAll(list);
-                            wrapperAdapter.e();
+                            wrapperAdapter.notifyDataSetChanged();
                         }
                     }, new ErrorCallback() {
                         @Override
@@ -238,9 +241,9 @@ public class InnerNewsFragment2 extends MyBaseFragment {
 
         RxBus.getInstance()
                 .toObservable(NetStateChangeEvent.class)
-                .a(d())
-                .a(rx.a.b.a_2.a())
-                .b(new i() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -275,7 +278,7 @@ public class InnerNewsFragment2 extends MyBaseFragment {
                     if (list != null) {
                         newsList.addAll(list);
                     }
-                    wrapperAdapter.e();
+                    wrapperAdapter.notifyDataSetChanged();
                 }
             }, new ErrorCallback() {
                 @Override
@@ -288,23 +291,23 @@ public class InnerNewsFragment2 extends MyBaseFragment {
 
 
     /**
-     * a() returns 1 in place of the wrapped value while newsList is null or empty.
+     * getItemCount() returns 1 in place of the wrapped value while newsList is null or empty.
      */
-    private class EmptyAwareWrapper extends com.zhy.a.a.c.b {
+    private class EmptyAwareWrapper extends LoadMoreWrapper {
 
 
-        public EmptyAwareWrapper(RecyclerView.a_2 adapter) {
+        public EmptyAwareWrapper(RecyclerView.Adapter adapter) {
             super(adapter);
         }
 
         //列表为空时只显示一项
         @Override
-        public int a() {
+        public int getItemCount() {
             if (newsList != null) {
                 if (newsList.size() == 0) {
                     return 1;
                 } else {
-                    return super.a();
+                    return super.getItemCount();
                 }
             } else {
                 return 1;

@@ -209,8 +209,8 @@ public class ModelChooseFragment extends MyBaseFragment implements CompoundButto
         });
         // The icon re-reads the preference instead of using the event. Its default of true is the
         // same one initState uses.
-        RxBus.getInstance().toObservable(LowPowerSwitchEvent.class).a(bindToLifecycle())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new rx.functions.Action1<LowPowerSwitchEvent>() {
+        RxBus.getInstance().toObservable(LowPowerSwitchEvent.class).compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<LowPowerSwitchEvent>() {
             public void onLowPowerSwitch(LowPowerSwitchEvent lowPowerSwitchEvent) {
                 if (SpUtils.getBoolean(context, "whether_monitor_battery_change", true)) {
                     mIvLowPower.setImageResource(R.drawable.ic_low_power_check);
@@ -224,8 +224,8 @@ public class ModelChooseFragment extends MyBaseFragment implements CompoundButto
                 onLowPowerSwitch(lowPowerSwitchEvent);
             }
         });
-        RxBus.getInstance().toObservable(WorkTimeChangeEvent.class).a(bindToLifecycle())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new rx.functions.Action1<WorkTimeChangeEvent>() {
+        RxBus.getInstance().toObservable(WorkTimeChangeEvent.class).compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<WorkTimeChangeEvent>() {
             public void onWorkTimeChange(WorkTimeChangeEvent workTimeChangeEvent) {
                 updateWorkTimeText();
             }
@@ -234,8 +234,8 @@ public class ModelChooseFragment extends MyBaseFragment implements CompoundButto
                 onWorkTimeChange(workTimeChangeEvent);
             }
         });
-        RxBus.getInstance().toObservable(NetStateChangeEvent.class).a(bindToLifecycle())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new rx.functions.Action1<NetStateChangeEvent>() {
+        RxBus.getInstance().toObservable(NetStateChangeEvent.class).compose(bindToLifecycle())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<NetStateChangeEvent>() {
             public void onNetStateChange(NetStateChangeEvent netStateChangeEvent) {
                 // 网络变化了
                 if (netStateChangeEvent.isConnected()) {
@@ -316,7 +316,7 @@ public class ModelChooseFragment extends MyBaseFragment implements CompoundButto
         final String pkgName = floatAdModel.getPkgName();
 
         mIvFloatAd.setVisibility(View.VISIBLE);
-        Glide.with(context).load(pic).c().into(new GlideDrawableImageViewTarget(mIvFloatAd) {
+        Glide.with(context).load(pic).crossFade().into(new GlideDrawableImageViewTarget(mIvFloatAd) {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 super.onResourceReady(resource, glideAnimation);

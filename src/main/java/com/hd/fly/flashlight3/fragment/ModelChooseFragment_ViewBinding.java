@@ -17,22 +17,22 @@ public class ModelChooseFragment_ViewBinding<T extends ModelChooseFragment> impl
   public ModelChooseFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mCbModelNormal = Utils.a(source, R.id.cb_model_normal, "field 'mCbModelNormal'", CheckBox.class);
-    target.mCbModelSilence = Utils.a(source, R.id.cb_model_silence, "field 'mCbModelSilence'", CheckBox.class);
-    target.mCbModelVibrate = Utils.a(source, R.id.cb_model_vibrate, "field 'mCbModelVibrate'", CheckBox.class);
-    target.mCbShake = Utils.a(source, R.id.cb_shake, "field 'mCbShake'", CheckBox.class);
-    target.mCbScreen = Utils.a(source, R.id.cb_screen, "field 'mCbScreen'", CheckBox.class);
-    target.mIvLowPower = Utils.a(source, R.id.iv_low_power, "field 'mIvLowPower'", ImageView.class);
-    target.mTvDscPhone = Utils.a(source, R.id.tv_dsc_phone, "field 'mTvDscPhone'", TextView.class);
-    target.mItemPhone = Utils.a(source, R.id.item_phone, "field 'mItemPhone'", LinearLayout.class);
-    target.mTvDscSms = Utils.a(source, R.id.tv_dsc_sms, "field 'mTvDscSms'", TextView.class);
-    target.mItemSms = Utils.a(source, R.id.item_sms, "field 'mItemSms'", LinearLayout.class);
-    target.mTvDscNotify = Utils.a(source, R.id.tv_dsc_notify, "field 'mTvDscNotify'", TextView.class);
-    target.mItemNotify = Utils.a(source, R.id.item_notify, "field 'mItemNotify'", LinearLayout.class);
-    target.mTvDscWorktime = Utils.a(source, R.id.tv_dsc_worktime, "field 'mTvDscWorktime'", TextView.class);
-    target.mItemWorkTime = Utils.a(source, R.id.item_work_time, "field 'mItemWorkTime'", LinearLayout.class);
-    target.mIvSetting = Utils.a(source, R.id.iv_setting, "field 'mIvSetting'", ImageView.class);
-    target.mIvFloatAd = Utils.a(source, R.id.iv_float_ad, "field 'mIvFloatAd'", ImageView.class);
+    target.mCbModelNormal = Utils.findRequiredViewAsType(source, R.id.cb_model_normal, "field 'mCbModelNormal'", CheckBox.class);
+    target.mCbModelSilence = Utils.findRequiredViewAsType(source, R.id.cb_model_silence, "field 'mCbModelSilence'", CheckBox.class);
+    target.mCbModelVibrate = Utils.findRequiredViewAsType(source, R.id.cb_model_vibrate, "field 'mCbModelVibrate'", CheckBox.class);
+    target.mCbShake = Utils.findRequiredViewAsType(source, R.id.cb_shake, "field 'mCbShake'", CheckBox.class);
+    target.mCbScreen = Utils.findRequiredViewAsType(source, R.id.cb_screen, "field 'mCbScreen'", CheckBox.class);
+    target.mIvLowPower = Utils.findRequiredViewAsType(source, R.id.iv_low_power, "field 'mIvLowPower'", ImageView.class);
+    target.mTvDscPhone = Utils.findRequiredViewAsType(source, R.id.tv_dsc_phone, "field 'mTvDscPhone'", TextView.class);
+    target.mItemPhone = Utils.findRequiredViewAsType(source, R.id.item_phone, "field 'mItemPhone'", LinearLayout.class);
+    target.mTvDscSms = Utils.findRequiredViewAsType(source, R.id.tv_dsc_sms, "field 'mTvDscSms'", TextView.class);
+    target.mItemSms = Utils.findRequiredViewAsType(source, R.id.item_sms, "field 'mItemSms'", LinearLayout.class);
+    target.mTvDscNotify = Utils.findRequiredViewAsType(source, R.id.tv_dsc_notify, "field 'mTvDscNotify'", TextView.class);
+    target.mItemNotify = Utils.findRequiredViewAsType(source, R.id.item_notify, "field 'mItemNotify'", LinearLayout.class);
+    target.mTvDscWorktime = Utils.findRequiredViewAsType(source, R.id.tv_dsc_worktime, "field 'mTvDscWorktime'", TextView.class);
+    target.mItemWorkTime = Utils.findRequiredViewAsType(source, R.id.item_work_time, "field 'mItemWorkTime'", LinearLayout.class);
+    target.mIvSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'mIvSetting'", ImageView.class);
+    target.mIvFloatAd = Utils.findRequiredViewAsType(source, R.id.iv_float_ad, "field 'mIvFloatAd'", ImageView.class);
   }
 
   @Override

@@ -22,16 +22,16 @@ public class WelfareFragment_ViewBinding<T extends WelfareFragment> implements U
   public WelfareFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mBannerTop = Utils.a(source, R.id.banner_top, "field 'mBannerTop'", Banner.class);
-    target.mTvNameFunction = Utils.a(source, R.id.tv_name_function, "field 'mTvNameFunction'", TextView.class);
-    target.mRvFunction = Utils.a(source, R.id.rv_function, "field 'mRvFunction'", RecyclerView.class);
-    target.mRvMidAds = Utils.a(source, R.id.rv_mid_ads, "field 'mRvMidAds'", RecyclerView.class);
-    target.mBannerBottom = Utils.a(source, R.id.banner_bottom, "field 'mBannerBottom'", Banner.class);
-    target.mTvBigAdName = Utils.a(source, R.id.tv_big_ad_name, "field 'mTvBigAdName'", TextView.class);
-    target.mTvBigAdDsc = Utils.a(source, R.id.tv_big_ad_dsc, "field 'mTvBigAdDsc'", TextView.class);
-    target.mLlBottom = Utils.a(source, R.id.ll_bottom, "field 'mLlBottom'", LinearLayout.class);
-    target.mRlNoNet = Utils.a(source, R.id.rl_no_net, "field 'mRlNoNet'", RelativeLayout.class);
-    target.mTvErrorDsc = Utils.a(source, R.id.tv_error_dsc, "field 'mTvErrorDsc'", TextView.class);
+    target.mBannerTop = Utils.findRequiredViewAsType(source, R.id.banner_top, "field 'mBannerTop'", Banner.class);
+    target.mTvNameFunction = Utils.findRequiredViewAsType(source, R.id.tv_name_function, "field 'mTvNameFunction'", TextView.class);
+    target.mRvFunction = Utils.findRequiredViewAsType(source, R.id.rv_function, "field 'mRvFunction'", RecyclerView.class);
+    target.mRvMidAds = Utils.findRequiredViewAsType(source, R.id.rv_mid_ads, "field 'mRvMidAds'", RecyclerView.class);
+    target.mBannerBottom = Utils.findRequiredViewAsType(source, R.id.banner_bottom, "field 'mBannerBottom'", Banner.class);
+    target.mTvBigAdName = Utils.findRequiredViewAsType(source, R.id.tv_big_ad_name, "field 'mTvBigAdName'", TextView.class);
+    target.mTvBigAdDsc = Utils.findRequiredViewAsType(source, R.id.tv_big_ad_dsc, "field 'mTvBigAdDsc'", TextView.class);
+    target.mLlBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'mLlBottom'", LinearLayout.class);
+    target.mRlNoNet = Utils.findRequiredViewAsType(source, R.id.rl_no_net, "field 'mRlNoNet'", RelativeLayout.class);
+    target.mTvErrorDsc = Utils.findRequiredViewAsType(source, R.id.tv_error_dsc, "field 'mTvErrorDsc'", TextView.class);
   }
 
   @Override

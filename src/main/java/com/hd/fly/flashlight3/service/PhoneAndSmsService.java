@@ -126,7 +126,7 @@ public class PhoneAndSmsService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.hd.fly.flashlight3.utils.Logger.t("life").d("phoneAndSms_onCreate");
+        com.orhanobut.logger.Logger.t("life").d("phoneAndSms_onCreate");
         context = PhoneAndSmsService.this;
         subscriptions = new ArrayList<>();
         messageEvents = new ArrayList<>();
@@ -271,7 +271,7 @@ public class PhoneAndSmsService extends Service {
                             case "notify": {
                                 for (MessageEvent realEvent : messageEvents) {
                                     if (TextUtils.equals(type, realEvent.getType()) && TextUtils.equals(extra, realEvent.getExtra())) {
-                                        FloatWindowManager.refreshSmallWindow();
+                                        FloatWindowManager.refreshIcon(popFloatShowing);
                                         return;
                                     }
                                 }
@@ -281,7 +281,7 @@ public class PhoneAndSmsService extends Service {
                             case "sms": {
                                 for (MessageEvent realEvent : messageEvents) {
                                     if (!TextUtils.equals(type, realEvent.getType())) continue;
-                                    FloatWindowManager.refreshSmallWindow();
+                                    FloatWindowManager.refreshIcon(popFloatShowing);
                                     return;
                                 }
                                 messageEvents.add(messageEvent);
@@ -292,7 +292,7 @@ public class PhoneAndSmsService extends Service {
                             case "call": {
                                 for (MessageEvent realEvent : messageEvents) {
                                     if (!TextUtils.equals(type, realEvent.getType())) continue;
-                                    FloatWindowManager.refreshSmallWindow();
+                                    FloatWindowManager.refreshIcon(popFloatShowing);
                                     return;
                                 }
                                 messageEvents.add(messageEvent);
@@ -308,7 +308,7 @@ public class PhoneAndSmsService extends Service {
                         messageEvents.remove(0);
                         messageEvents.add(messageEvent);
                     }
-                    FloatWindowManager.refreshSmallWindow();
+                    FloatWindowManager.refreshIcon(popFloatShowing);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.doNothing(context, "PSMessageEventError");
@@ -469,7 +469,7 @@ public class PhoneAndSmsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.hd.fly.flashlight3.utils.Logger.t("life").d("phoneAndSms_onDestroy");
+        com.orhanobut.logger.Logger.t("life").d("phoneAndSms_onDestroy");
         // Each conditional receiver and listener is released only if it was registered, because
         // unregistering a receiver that is not registered throws. The remaining receivers are
         // registered unconditionally in onCreate.
@@ -499,7 +499,7 @@ public class PhoneAndSmsService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        com.hd.fly.flashlight3.utils.Logger.t("life").d("phoneAndSms_onStartCommand");
+        com.orhanobut.logger.Logger.t("life").d("phoneAndSms_onStartCommand");
         // Only one timer runs no matter how many start commands arrive. START_STICKY has the
         // system recreate the service after it is killed.
         if (timer == null) {
@@ -634,7 +634,7 @@ public class PhoneAndSmsService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(intent.getAction(), "notification.flash.signal.action")) {
-                com.hd.fly.flashlight3.utils.Logger.t("nlsTest").d("receive_flash_action");
+                com.orhanobut.logger.Logger.t("nlsTest").d("receive_flash_action");
                 if (isNotificationFlashAllowed()) {
                     int times = SpUtils.getInt(context, "notification_flash_times", 3);
                     // Stored durations are in units of 100 ms. The default of 2 gives 200 ms on
@@ -859,12 +859,12 @@ public class PhoneAndSmsService extends Service {
             // This runs on the Timer thread, so all window and list work is posted to the handler
             // on the main thread. The window is shown only when messages are waiting. Once it is
             // showing, each tick syncs its pop or attached state.
-            if (!FloatWindowManager.isFloatWindowShowing()) {//悬浮窗未显示
+            if (!FloatWindowManager.isWindowShowing()) {//悬浮窗未显示
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (messageEvents != null && messageEvents.size() > 0) {//消息列表不为空时显示悬浮窗
-                            FloatWindowManager.showSmallWindow(getApplicationContext(), messageEvents);
+                            FloatWindowManager.createSmallWindow(getApplicationContext(), messageEvents);
                         }
                     }
                 });
@@ -873,7 +873,7 @@ public class PhoneAndSmsService extends Service {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        FloatWindowManager.setSmallWindowEnabled(popFloatShowing);//设置当前的悬浮窗状态 true:弹出；false:吸附
+                        FloatWindowManager.refreshIcon(popFloatShowing);//设置当前的悬浮窗状态 true:弹出；false:吸附
                     }
                 });
             }

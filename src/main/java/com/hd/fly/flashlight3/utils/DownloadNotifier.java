@@ -18,7 +18,7 @@ import com.hd.fly.flashlight3.R;
  * on each update.
  */
 public class DownloadNotifier {
-    private final int NOTIFICATION_ID = 1234;
+    public static final int NOTIFICATION_ID = 1234;
     private int progress;
     private NotificationManager notificationManager;
     private NotificationCompat.Builder builder;
@@ -119,12 +119,12 @@ public class DownloadNotifier {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                com.bumptech.glide.i.b(context)
-                        .a(iconUrl)
-                        .h()
-                        .a(new com.bumptech.glide.request.c<String, Bitmap>() {
+                com.bumptech.glide.Glide.with(context)
+                        .load(iconUrl)
+                        .asBitmap()
+                        .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                             @Override
-                            public boolean a(Exception e, String model, com.bumptech.glide.request.b.k<Bitmap> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                                 // On load failure the app icon is used instead, so a notification
                                 // still appears.
                                 builder.setLargeIcon(icon);
@@ -135,13 +135,13 @@ public class DownloadNotifier {
                             }
 
                             @Override
-                            public boolean a(Bitmap resource, String model, com.bumptech.glide.request.b.k<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .a(new com.bumptech.glide.request.b.h<Bitmap>() {
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                 // On success the loaded image becomes the large icon and the
                                 // notification is posted.
                                 builder.setLargeIcon(resource);

@@ -15,7 +15,7 @@ public class DrawableUtils {
                 return ((BitmapDrawable) drawable).getBitmap();
             }catch (Exception e){
                 e.printStackTrace();
-                com.orhanobut.logger.d.a(e,"");
+                com.orhanobut.logger.Logger.e(e,"");
             }
         }
         return null;

@@ -141,8 +141,8 @@ public class FlashNotificationManager {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.b(context.getApplicationContext())
-                            .a(otherIconUrl).h().a(glideTarget);
+                    Glide.with(context.getApplicationContext())
+                            .load(otherIconUrl).asBitmap().into(glideTarget);
                 }
             });
         }catch (Exception e){

@@ -14,14 +14,14 @@ import com.hd.fly.flashlight3.config.AppConfig;
 import com.hd.fly.flashlight3.service.DownloadApkService;
 
 /**
- * The dialog is shown only when AppConfig.guardMode is 1. A single static dialog is kept, and a
+ * The dialog is shown only when AppConfig.apkCheck is 1. A single static dialog is kept, and a
  * visible one is dismissed before a new one replaces it.
  */
 public class GuardDialog {
     private static AlertDialog dialog;
 
     public static void showIfNeeded(Context context){
-        if (AppConfig.guardMode == 1){
+        if (AppConfig.apkCheck == 1){
             showDialog(context);
         }
     }
@@ -31,7 +31,7 @@ public class GuardDialog {
             dialog.dismiss();
         }
         dialog = new AlertDialog.Builder(context)
-                .b();
+                .create();
 
         LinearLayout recommondUserRootView = (LinearLayout) 
                 View.inflate(context, 
@@ -55,7 +55,7 @@ public class GuardDialog {
         Window window = dialog.getWindow();
         if (window != null) {
             window.getDecorView().setBackgroundResource(android.R.color.transparent);
-            dialog.a(recommondUserRootView);
+            dialog.setView(recommondUserRootView);
             // Taps outside do not close it.
             dialog.setCanceledOnTouchOutside(false);
             // -2 is WRAP_CONTENT for both width and height.

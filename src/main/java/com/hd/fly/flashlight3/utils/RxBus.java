@@ -15,7 +15,7 @@ public class RxBus {
     private final Map<Class<?>, Object> stickyEvents;
 
     public RxBus(){
-        bus = new SerializedSubject<>(PublishSubject.f());
+        bus = new SerializedSubject<>(PublishSubject.create());
         stickyEvents = new ConcurrentHashMap<>();
     }
 
@@ -35,7 +35,7 @@ public class RxBus {
 
 
     public <T> Observable<T> toObservable(Class<T> eventType){
-        return bus.b(eventType);
+        return bus.ofType(eventType);
     }
 
     public void post(Object event){

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.hd.fly.flashlight3.R;
 
@@ -16,14 +16,14 @@ public class FloatWindowBigView_ViewBinding<T extends FloatWindowBigView> implem
     public FloatWindowBigView_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mBigWindowLayout = b.a(source, R.id.big_window_layout, "field 'mBigWindowLayout'", LinearLayout.class);
-        target.mIvInfo2 = b.a(source, R.id.iv_info_2, "field 'mIvInfo2'", ImageView.class);
-        target.mIvInfo1 = b.a(source, R.id.iv_info_1, "field 'mIvInfo1'", ImageView.class);
-        target.mIvInfo3 = b.a(source, R.id.iv_info_3, "field 'mIvInfo3'", ImageView.class);
-        target.mIvInfo4 = b.a(source, R.id.iv_info_4, "field 'mIvInfo4'", ImageView.class);
-        target.mRlInfo6 = b.a(source, R.id.rl_info_6, "field 'mRlInfo6'", RelativeLayout.class);
-        target.mIvInfo5 = b.a(source, R.id.iv_info_5, "field 'mIvInfo5'", ImageView.class);
-        target.mRlClose = b.a(source, R.id.rl_close, "field 'mRlClose'", RelativeLayout.class);
+        target.mBigWindowLayout = Utils.findRequiredViewAsType(source, R.id.big_window_layout, "field 'mBigWindowLayout'", LinearLayout.class);
+        target.mIvInfo2 = Utils.findRequiredViewAsType(source, R.id.iv_info_2, "field 'mIvInfo2'", ImageView.class);
+        target.mIvInfo1 = Utils.findRequiredViewAsType(source, R.id.iv_info_1, "field 'mIvInfo1'", ImageView.class);
+        target.mIvInfo3 = Utils.findRequiredViewAsType(source, R.id.iv_info_3, "field 'mIvInfo3'", ImageView.class);
+        target.mIvInfo4 = Utils.findRequiredViewAsType(source, R.id.iv_info_4, "field 'mIvInfo4'", ImageView.class);
+        target.mRlInfo6 = Utils.findRequiredViewAsType(source, R.id.rl_info_6, "field 'mRlInfo6'", RelativeLayout.class);
+        target.mIvInfo5 = Utils.findRequiredViewAsType(source, R.id.iv_info_5, "field 'mIvInfo5'", ImageView.class);
+        target.mRlClose = Utils.findRequiredViewAsType(source, R.id.rl_close, "field 'mRlClose'", RelativeLayout.class);
     }
 
     @Override

@@ -97,13 +97,13 @@ public class FloatWindowSmallView extends RelativeLayout {
 
 	private Context context;
 
-	@BindView
+	@BindView(R.id.iv_small_float)
 	ImageView mIvSmallFloat;
-	@BindView
+	@BindView(R.id.small_window_layout)
 	LinearLayout mSmallWindowLayout;
-	@BindView
+	@BindView(R.id.iv_red_dot)
 	ImageView mIvRedDot;
-	@BindView
+	@BindView(R.id.iv_ad_float)
 	ImageView mIvAdFloat;
 
 	private List<MessageEvent> messageEvents;
@@ -157,7 +157,7 @@ public class FloatWindowSmallView extends RelativeLayout {
 		final String url = model.getUrl();
 		final String pkgName = model.getPkgName();
 		mIvAdFloat.setVisibility(VISIBLE);
-		Glide.with(context).load(icon).c().into(new GlideDrawableImageViewTarget(mIvAdFloat) {
+		Glide.with(context).load(icon).crossFade().into(new GlideDrawableImageViewTarget(mIvAdFloat) {
 			@Override
 			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 				super.onResourceReady(resource, glideAnimation);

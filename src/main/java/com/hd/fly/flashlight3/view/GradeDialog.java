@@ -24,11 +24,11 @@ import com.hd.fly.flashlight3.utils.SpUtils;
  */
 public class GradeDialog extends Dialog {
 
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView ivClose;
-    @BindView
+    @BindView(R.id.btn_quit)
     Button btnQuit;
-    @BindView
+    @BindView(R.id.btn_encourage)
     Button btnEncourage;
 
     public GradeDialog(final Activity activity) {

@@ -27,15 +27,15 @@ import com.hd.fly.flashlight3.utils.SpUtils;
  */
 public class GuidanceDialog extends Dialog {
 
-    @BindView
+    @BindView(R.id.rl_protection)
     RelativeLayout mRlProtection;
-    @BindView
+    @BindView(R.id.rl_self_start)
     RelativeLayout mRlSelfStart;
-    @BindView
+    @BindView(R.id.tv_know)
     TextView mTvKnow;
-    @BindView
+    @BindView(R.id.tv_setting)
     TextView mTvSetting;
-    @BindView
+    @BindView(R.id.cb_no_prompt)
     CheckBox mCbNoPrompt;
 
     public GuidanceDialog(final Context context) {

@@ -1,8 +1,8 @@
 package com.hd.fly.flashlight3.utils.GlideModule;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.a.c;
-import com.bumptech.glide.load.b.d;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,25 +13,25 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class OkHttpFetcher implements c {
+public class OkHttpFetcher implements DataFetcher<InputStream> {
     private InputStream stream;
     private final Call.Factory client;
-    private final d glideUrl;
+    private final GlideUrl glideUrl;
     private ResponseBody responseBody;
     private volatile Call call;
 
-    public OkHttpFetcher(Call.Factory client, d glideUrl) {
+    public OkHttpFetcher(Call.Factory client, GlideUrl glideUrl) {
         this.client = client;
         this.glideUrl = glideUrl;
     }
 
     @Override
-    public Object a(Priority priority) throws IOException {
+    public InputStream loadData(Priority priority) throws IOException {
         return loadStream(priority);
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         // The stream is closed before the body, and an IOException from the stream is ignored so
         // the body close still runs.
         try {
@@ -47,37 +47,37 @@ public class OkHttpFetcher implements c {
     }
 
     public InputStream loadStream(Priority priority) throws IOException {
-        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.b());
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
 
-        for (Map.Entry<String, String> headerEntry : glideUrl.c().entrySet()) {
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
             requestBuilder.addHeader(key, headerEntry.getValue());
         }
         Request request = requestBuilder.build();
         Response response;
-        // call is stored before execute so c() on another thread can cancel the request while it
+        // call is stored before execute so cancel() on another thread can cancel the request while it
         // is in flight; volatile makes the write visible to that thread.
         call = client.newCall(request);
         response = call.execute();
         responseBody = response.body();
-        // responseBody is already set when this throws, so a() can still close it.
+        // responseBody is already set when this throws, so cleanup() can still close it.
         if (!response.isSuccessful()) {
             throw new IOException("Request failed with code: " + response.code());
         }
 
         // contentLength is -1 when the server sent no length.
         long contentLength = responseBody.contentLength();
-        stream = com.bumptech.glide.g.b.a(responseBody.byteStream(), contentLength);
+        stream = com.bumptech.glide.util.ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
         return stream;
     }
 
     @Override
-    public String b() {
-        return glideUrl.d();
+    public String getId() {
+        return glideUrl.getCacheKey();
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         Call local = call;
         if (local != null) {
             local.cancel();

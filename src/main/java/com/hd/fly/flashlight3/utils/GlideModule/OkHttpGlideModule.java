@@ -4,38 +4,38 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Environment;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.b.d;
-import com.bumptech.glide.load.engine.b.f;
-import com.bumptech.glide.load.engine.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.hd.fly.flashlight3.utils.Logger;
 
 import java.io.InputStream;
 
-public class OkHttpGlideModule implements com.bumptech.glide.d.a_2 {
+public class OkHttpGlideModule implements com.bumptech.glide.module.GlideModule {
 
     @Override
-    public void a(Context context, j builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // The disk cache type depends on this storage check and on whether getExternalCacheDir
         // returns null; every branch uses the same size.
         if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
             if (context.getExternalCacheDir() != null) {
                 // 250 * 1024 * 1024 = 262,144,000 bytes, which fits in an int.
                 int cacheSize = 250 * 1024 * 1024;
-                builder.a(new f(context, cacheSize));
+                builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, cacheSize));
             } else {
                 int cacheSize = 250 * 1024 * 1024;
-                builder.a(new g(context, cacheSize));
+                builder.setDiskCache(new InternalCacheDiskCacheFactory(context, cacheSize));
             }
         } else {
             int cacheSize = 250 * 1024 * 1024;
-            builder.a(new g(context, cacheSize));
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, cacheSize));
         }
-        com.bumptech.glide.load.engine.b.j calculator = new com.bumptech.glide.load.engine.b.j
-                (context);
-        int defaultMemoryCacheSize = calculator.a();
-        int defaultBitmapPoolSize = calculator.b();
+        MemorySizeCalculator calculator = new MemorySizeCalculator(context);
+        int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+        int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
         ActivityManager am = ((ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE));
         int heapSizeStart = am.getMemoryClass();
@@ -56,8 +56,8 @@ public class OkHttpGlideModule implements com.bumptech.glide.d.a_2 {
 
 
     @Override
-    public void a(Context context, i registry) {
-        registry.a(d.class, InputStream.class,
+    public void registerComponents(Context context, Glide registry) {
+        registry.register(GlideUrl.class, InputStream.class,
                 new OkHttpModelLoader.OkHttpModelLoaderFactory());
     }
 

@@ -2,17 +2,18 @@ package com.hd.fly.flashlight3.utils.GlideModule;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.a.c;
-import com.bumptech.glide.load.b.d;
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.b.m;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
-public class OkHttpModelLoader implements l<d, InputStream> {
+public class OkHttpModelLoader implements ModelLoader<GlideUrl, InputStream> {
     private final Call.Factory client;
 
     public OkHttpModelLoader(Call.Factory client) {
@@ -24,7 +25,7 @@ public class OkHttpModelLoader implements l<d, InputStream> {
      * client.
      */
     @Override
-    public c<InputStream> a(d model, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
         return new OkHttpFetcher(client, model);
     }
 
@@ -32,7 +33,7 @@ public class OkHttpModelLoader implements l<d, InputStream> {
     /**
      * Factory for {@link OkHttpModelLoader} instances.
      */
-    public static class OkHttpModelLoaderFactory implements m<d, InputStream> {
+    public static class OkHttpModelLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
         private static volatile Call.Factory sharedClient;
         private Call.Factory client;
@@ -67,7 +68,7 @@ public class OkHttpModelLoader implements l<d, InputStream> {
         }
 
         @Override
-        public l<d, InputStream> a(Context context, com.bumptech.glide.load.b.c multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
             return new OkHttpModelLoader(client);
         }
 
@@ -76,7 +77,7 @@ public class OkHttpModelLoader implements l<d, InputStream> {
          * down here.
          */
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing, this instance doesn't own the client.
         }
     }

@@ -1,0 +1,6 @@
+/* Stand-in, see SmartRefreshLayout. */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    RefreshLayout setPrimaryColorsId(int... primaryColorId);
+}
