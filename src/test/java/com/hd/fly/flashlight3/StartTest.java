@@ -13,15 +13,12 @@ import com.hd.fly.flashlight3.activity.SplashActivity;
 import com.hd.fly.flashlight3.view.NoScrollViewPager;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void launcherIntentReachesMainActivityWithThreeTabs() throws Exception {

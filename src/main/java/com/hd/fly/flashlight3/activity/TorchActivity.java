@@ -37,15 +37,16 @@ public class TorchActivity extends BaseActivity {
     ButterKnife.bind(this);
     initTorchState();
     initListeners();
-    // Turns the torch on at entry unless FlashlightController.isBlinking is already set.
-    // performClick runs the listener set in initListeners, so it must come after that call.
-    if (!FlashlightController.isBlinking) {
+    // Turns the torch on at entry unless it is already on (AppConfig.isDebugMode, the state the
+    // switch and the notification keep). performClick runs the listener set in initListeners, so
+    // it must come after that call.
+    if (!AppConfig.isDebugMode) {
       mIvTorchSwitch.performClick();
     }
   }
 
   private void initTorchState() {
-    if (FlashlightController.isBlinking) {
+    if (AppConfig.isDebugMode) {
       mIvTorchSwitch.setImageResource(R.drawable.ic_torch_on);
     } else {
       mIvTorchSwitch.setImageResource(R.drawable.ic_torch_off);

@@ -1,0 +1,117 @@
+package com.hd.fly.flashlight3;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+
+import com.hd.fly.flashlight3.config.AppConfig;
+import com.hd.fly.flashlight3.service.PhoneAndSmsService;
+import com.hd.fly.flashlight3.utils.FloatWindowManager;
+import com.hd.fly.flashlight3.utils.FlashlightController;
+import com.hd.fly.flashlight3.utils.RxBus;
+import com.hd.fly.flashlight3.utils.SpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+
+/** Shared test set-up: the app's static state back to a fresh start, and waiting helpers. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Clears the static state that the app keeps across the tests of one JVM. */
+    public static void reset() {
+        set(SpUtils.class, "prefs", null);
+        set(RxBus.class, "instance", null);
+        set(OkHttpUtils.class, "instance", null);
+        for (String name : new String[]{"camera", "cameraManager", "cameraParams", "savedFlashMode",
+                "torchCameraId", "previewSurface", "previewHolder", "windowManager"}) {
+            set(FlashlightController.class, name, null);
+        }
+        FlashlightController.isBlinking = false;
+        FlashlightController.setKeepRunning(true);
+        FlashlightController.setStopRequested(false);
+        set(FlashlightController.class, "restoreTorchAfterBlink", false);
+        for (String name : new String[]{"smallWindow", "layoutParams", "windowManager", "messages"}) {
+            set(FloatWindowManager.class, name, null);
+        }
+        for (String name : new String[]{"isTimeValid", "isPowerEnough", "isScreenAllowed"}) {
+            set(PhoneAndSmsService.class, name, true);
+        }
+        AppConfig.isDebugMode = false;
+    }
+
+    /** Requests fail at once, as with no network. */
+    public static void offline() {
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void grant(String... permissions) {
+        shadowOf(app()).grantPermissions(permissions);
+    }
+
+    /** A back camera for the camera2 torch, with the CAMERA permission granted. */
+    public static CameraManager backCamera() {
+        grant(Manifest.permission.CAMERA);
+        CameraManager manager = (CameraManager) app().getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(manager).addCamera("0", characteristics);
+        return manager;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and lets other threads work) until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    public static void set(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Object get(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
