@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.hd.fly.flashlight3.config.AppConfig;
@@ -24,6 +25,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 
@@ -77,6 +79,26 @@ public final class TestSupport {
         shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf(manager).addCamera("0", characteristics);
         return manager;
+    }
+
+    /** A back camera whose torch counts how often it is switched on. */
+    public static AtomicInteger countFlashes() {
+        final AtomicInteger flashes = new AtomicInteger();
+        backCamera().registerTorchCallback(new CameraManager.TorchCallback() {
+            @Override
+            public void onTorchModeChanged(String cameraId, boolean enabled) {
+                if (enabled) {
+                    flashes.incrementAndGet();
+                }
+            }
+        }, new Handler(Looper.getMainLooper()));
+        return flashes;
+    }
+
+    /** Waits until a running blink has ended. */
+    public static void blinkDone() throws Exception {
+        waitFor(() -> !FlashlightController.isBlinking);
+        idle();
     }
 
     public static void idle() {

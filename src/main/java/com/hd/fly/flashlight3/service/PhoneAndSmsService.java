@@ -73,6 +73,7 @@ public class PhoneAndSmsService extends Service {
     private boolean phoneRegistered = false;
     private boolean smsRegistered = false;
     private boolean isRinging = false;//true:来电振铃过程中
+    private String ringingNumber;//振铃时的来电号码，空闲回调不再带号码
     private boolean popFloatShowing = false;//true:弹出悬浮窗；false:吸附悬浮窗
 
     private BatteryReceiver batteryReceiver;
@@ -756,6 +757,7 @@ public class PhoneAndSmsService extends Service {
                         // The ringing flag is set only when flashing is allowed, so the
                         // missed-call message further down is posted only for calls that flashed.
                         isRinging = true;//处于振铃状态
+                        ringingNumber = incomingNumber;
                         FlashlightController.blink(PhoneAndSmsService.this.context, phoneFlashTimes, phoneFlashOpenTime, phoneFlashCloseTime, null);
                         StatisticUtils.onEventWithValue(PhoneAndSmsService.this.context, "PhoneAndSmsService", "flash_type", "phoneFlash");
                         FlashNotificationManager.getInstance().updateFlashStatusNotification(PhoneAndSmsService.this.context);
@@ -769,7 +771,7 @@ public class PhoneAndSmsService extends Service {
                     // missed call and queued as a "call" message for the float window.
                     if (isRinging) {//由振铃状态进入空闲状态，说明未接听电话，发送来电消息
                         isRinging = false;
-                        RxBus.getInstance().post(new MessageEvent("call", incomingNumber));
+                        RxBus.getInstance().post(new MessageEvent("call", ringingNumber));
                     }
                     break;
             }
