@@ -145,10 +145,8 @@ public class LowestPowerActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();
-                    SpUtils.putInt2(context, "min_power", minPower);
-                    SpUtils.putBoolean2(context, "whether_monitor_battery_change", allowFlash);
-                    RxBus.getInstance().post(new LowPowerSwitchEvent());
-                    LowestPowerActivity.super.onBackPressed();
+                    // Saves exactly as the confirm button does, broadcast to the service included.
+                    mBtnConfirm.performClick();
                 }
             });
             confirmDialog.setContentView(view);
