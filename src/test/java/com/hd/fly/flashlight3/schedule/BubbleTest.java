@@ -65,10 +65,10 @@ public class BubbleTest extends AppTest {
     @Test
     public void aMissedCallShowsTheBubbleAndATapDialsTheNumber() throws Exception {
         RxBus.getInstance().post(new MessageEvent("call", "10086"));
-        TestSupport.waitFor(() -> bubble() != null);
+        TestSupport.waitFor(() -> bubble() != null
+                && bubble().findViewById(R.id.iv_red_dot).getVisibility() == View.VISIBLE);
         View bubble = bubble();
         assertEquals(R.mipmap.icon_float_call, icon(bubble, R.id.iv_small_float));
-        assertEquals(View.VISIBLE, bubble.findViewById(R.id.iv_red_dot).getVisibility());
 
         touch(bubble, MotionEvent.ACTION_DOWN, 10, 10);
         touch(bubble, MotionEvent.ACTION_MOVE, 210, 110);
