@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hd.fly.flashlight3.activity.SplashActivity;
+import com.hd.fly.flashlight3.config.AppConfig;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +27,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import standin.ContentServer;
+
 /**
- * The start command (see README): opens the app as a user does, from the launcher intent, and
- * writes a PNG of each screen it reaches to target/screens, printing the screen's texts.
+ * The start command (see README): starts the content stand-in (stubs/standin) and points the app at
+ * it, then opens the app as a user does, from the launcher intent, and writes a PNG of each screen
+ * it reaches to target/screens, printing the screen's texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +43,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         out.mkdirs();
+        ContentServer server = ContentServer.start();
+        OkHttpUtils.initClient(server.routingClient());
+        AppConfig.url = server.baseUrl() + "/adsw/flconfig.html";
+        AppConfig.wallpaperTypeUrl = server.baseUrl() + "/wallpaper/types.json";
+        AppConfig.wallpaperHost = server.baseUrl() + "/wallpaper/";
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.hd.fly.flashlight3", SplashActivity.class.getName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -58,6 +68,7 @@ public class AppStart {
         main.findViewById(R.id.rb_news).performClick();
         settle();
         show("4-main-news", main);
+        server.stop();
     }
 
     private void settle() throws InterruptedException {

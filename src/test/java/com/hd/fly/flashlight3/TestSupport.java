@@ -28,14 +28,38 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
+import standin.ContentServer;
 
 /** Shared test set-up: the app's static state back to a fresh start, and waiting helpers. */
 public final class TestSupport {
     private TestSupport() {
     }
 
+    private static final String CONFIG_URL = AppConfig.url;
+    private static final String WALLPAPER_TYPE_URL = AppConfig.wallpaperTypeUrl;
+    private static final String WALLPAPER_HOST = AppConfig.wallpaperHost;
+    private static ContentServer server;
+
+    /** Starts the content stand-in and points the app's requests and server URLs at it. */
+    public static ContentServer online() throws IOException {
+        server = ContentServer.start();
+        set(OkHttpUtils.class, "instance", null);
+        OkHttpUtils.initClient(server.routingClient());
+        AppConfig.url = server.baseUrl() + "/adsw/flconfig.html";
+        AppConfig.wallpaperTypeUrl = server.baseUrl() + "/wallpaper/types.json";
+        AppConfig.wallpaperHost = server.baseUrl() + "/wallpaper/";
+        return server;
+    }
+
     /** Clears the static state that the app keeps across the tests of one JVM. */
     public static void reset() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        AppConfig.url = CONFIG_URL;
+        AppConfig.wallpaperTypeUrl = WALLPAPER_TYPE_URL;
+        AppConfig.wallpaperHost = WALLPAPER_HOST;
         set(SpUtils.class, "prefs", null);
         set(RxBus.class, "instance", null);
         set(OkHttpUtils.class, "instance", null);
