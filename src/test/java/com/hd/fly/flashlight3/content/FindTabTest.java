@@ -75,7 +75,9 @@ public class FindTabTest extends AppTest {
         assertEquals("精选应用", ((TextView) main.findViewById(R.id.tv_name_function)).getText().toString());
         assertEquals(4, small.getAdapter().getItemCount());
         assertEquals(1, categories.getAdapter().getItemCount());
-        assertEquals("周末出游", ((TextView) main.findViewById(R.id.tv_big_ad_name)).getText().toString());
+        ViewPager bottom = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_bottom)).getChildAt(0);
+        assertEquals(new String[]{"周末出游", "阅读"}[bottom.getCurrentItem()],
+                ((TextView) main.findViewById(R.id.tv_big_ad_name)).getText().toString());
         ViewPager top = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_top)).getChildAt(0);
         assertEquals(2, top.getAdapter().getCount());
 
