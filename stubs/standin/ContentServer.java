@@ -59,9 +59,13 @@ public class ContentServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Requests to path answer 500 from now on, as a server that is down for that document. */
-    public void fail(String path) {
-        failing.add(path);
+    /** While down, requests to path answer 500, as a server that is down for that document. */
+    public void setDown(String path, boolean down) {
+        if (down) {
+            failing.add(path);
+        } else {
+            failing.remove(path);
+        }
     }
 
     /** Serves text (with "{base}" replaced) in place of the data file name from now on. */

@@ -22,19 +22,18 @@ import rx.functions.Func1;
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
     private final FragmentActivity activity;
+    private final RxPermissionsFragment fragment;
 
+    /** Must be called on the main thread: the headless fragment is added here. */
     public RxPermissions(Activity activity) {
         this.activity = (FragmentActivity) activity;
-    }
-
-    private RxPermissionsFragment fragment() {
-        FragmentManager manager = activity.getSupportFragmentManager();
-        RxPermissionsFragment fragment = (RxPermissionsFragment) manager.findFragmentByTag(TAG);
-        if (fragment == null) {
-            fragment = new RxPermissionsFragment();
-            manager.beginTransaction().add(fragment, TAG).commitNow();
+        FragmentManager manager = this.activity.getSupportFragmentManager();
+        RxPermissionsFragment existing = (RxPermissionsFragment) manager.findFragmentByTag(TAG);
+        if (existing == null) {
+            existing = new RxPermissionsFragment();
+            manager.beginTransaction().add(existing, TAG).commitNow();
         }
-        return fragment;
+        fragment = existing;
     }
 
     public boolean isGranted(String permission) {
@@ -49,14 +48,10 @@ public class RxPermissions {
             public Observable<Permission> call() {
                 List<Observable<Permission>> answers = new ArrayList<>();
                 List<String> toRequest = new ArrayList<>();
-                RxPermissionsFragment fragment = null;
                 for (String permission : permissions) {
                     if (isGranted(permission)) {
                         answers.add(Observable.just(new Permission(permission, true)));
                     } else {
-                        if (fragment == null) {
-                            fragment = fragment();
-                        }
                         answers.add(fragment.subjectFor(permission));
                         toRequest.add(permission);
                     }

@@ -78,6 +78,9 @@ public final class TestSupport {
             set(PhoneAndSmsService.class, name, true);
         }
         AppConfig.isDebugMode = false;
+        AppConfig.wallpaperAds = null;
+        AppConfig.apkCheck = 0;
+        AppConfig.floatEnabled = true;
     }
 
     /** Requests fail at once, as with no network. */

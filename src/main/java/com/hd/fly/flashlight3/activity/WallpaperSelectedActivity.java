@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Random;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -288,6 +289,8 @@ public class WallpaperSelectedActivity extends BaseActivity {
                             // dialog is dismissed here.
                             if (downloadDialog != null && downloadDialog.isShowing())
                                 downloadDialog.dismiss();
+                            // A failed download ends the setting, so a later tap can try again.
+                            settingWallpaper = false;
                             ToastUtils.showToastOnMainThread(context, "下载壁纸失败！");
                             return false;
                         }
@@ -333,7 +336,7 @@ public class WallpaperSelectedActivity extends BaseActivity {
                                                     }
                                                 }) : null;
                                             }
-                                        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
+                                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -399,12 +402,12 @@ public class WallpaperSelectedActivity extends BaseActivity {
                                             Logger.t("speedTest").d("setBitmapStart");
                                             wm.setBitmap(resource);
                                             Logger.t("speedTest").d("setBitmapFinish");
-                                            ToastUtils.showToast(context, "设置壁纸成功！");
+                                            ToastUtils.showToastOnMainThread(context, "设置壁纸成功！");
                                             StatisticUtils.onEventWithLabel(context, "setWallpaperSucceed",
                                                     wallpaperId + "");
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            ToastUtils.showToast(context, "操作失败！");
+                                            ToastUtils.showToastOnMainThread(context, "操作失败！");
                                         } finally {
                                             // Cleared whatever the outcome, which allows the next
                                             // set-wallpaper tap.

@@ -123,7 +123,7 @@ public class FindTabTest extends AppTest {
 
     @Test
     public void whenTheAdsFailTheErrorPanelShows() throws Exception {
-        server.fail("/adsw/jmad.html");
+        server.setDown("/adsw/jmad.html", true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> main.findViewById(R.id.rl_no_net).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) main.findViewById(R.id.tv_error_dsc)).getText().toString().contains("失败"));

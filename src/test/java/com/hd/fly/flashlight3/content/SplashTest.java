@@ -86,7 +86,7 @@ public class SplashTest extends AppTest {
 
     @Test
     public void whenTheConfigFailsTheRetryReachesTheFallback() throws Exception {
-        server.fail("/adsw/flconfig.html");
+        server.setDown("/adsw/flconfig.html", true);
         SplashActivity splash = open();
         TestSupport.waitFor(() -> AppConfig.url.endsWith("/adsw/flsimple.html")
                 && !SpUtils.getString(app, "sp_key_app_config", "").isEmpty());
