@@ -4,7 +4,6 @@ package com.hd.fly.flashlight3.bean;
  * Beans of the app config document (AppConfig.url).
  */
 public class FlashData {
-
     /**
      * One per-channel entry of the config's "data" list; 0 turns that ad slot off for the channel.
      */
@@ -66,9 +65,9 @@ public class FlashData {
     }
 
     /**
-     * A splash ad; type is "url" or "apk".
+     * An ad of the config; type is "url" or "apk".
      */
-    public static class SplashBean {
+    public static class AdBean {
         private String id;
         private String type;
         private String pkgName;
@@ -132,144 +131,24 @@ public class FlashData {
         public void setUrl(String url) {
             this.url = url;
         }
+    }
+
+    /**
+     * A splash ad.
+     */
+    public static class SplashBean extends AdBean {
     }
 
     /**
      * An ad of the config's "setAds" list.
      */
-    public static class SetAdsBean {
-        private String id;
-        private String type;
-        private String pkgName;
-        private String name;
-        private String icon;
-        private String pic;
-        private String url;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
-        public String getPkgName() {
-            return pkgName;
-        }
-
-        public void setPkgName(String pkgName) {
-            this.pkgName = pkgName;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-
-        public String getPic() {
-            return pic;
-        }
-
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
+    public static class SetAdsBean extends AdBean {
     }
 
     /**
      * An ad shown after the last wallpaper.
      */
-    public static class WallpaperAdsBean {
-        private String id;
-        private String type;
-        private String pkgName;
-        private String name;
-        private String icon;
-        private String pic;
-        private String url;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
-        public String getPkgName() {
-            return pkgName;
-        }
-
-        public void setPkgName(String pkgName) {
-            this.pkgName = pkgName;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-
-        public String getPic() {
-            return pic;
-        }
-
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
+    public static class WallpaperAdsBean extends AdBean {
     }
 
     /**

@@ -52,7 +52,10 @@ public class JumeiAdModel {
         this.bigAd = bigAd;
     }
 
-    public static class TopAdBean {
+    /**
+     * One ad; type is "url" or "apk", adfree 1 keeps it while ads are off.
+     */
+    public static class AdBean {
         private String id;
         private String name;
         private String dsc;
@@ -136,88 +139,10 @@ public class JumeiAdModel {
         }
     }
 
-    public static class BigAdBean {
-        private String id;
-        private String name;
-        private String dsc;
-        private String icon;
-        private String pic;
-        private String pkgname;
-        private String type;
-        private String url;
-        private int adfree;
+    public static class TopAdBean extends AdBean {
+    }
 
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getDsc() {
-            return dsc;
-        }
-
-        public void setDsc(String dsc) {
-            this.dsc = dsc;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-
-        public String getPic() {
-            return pic;
-        }
-
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
-        public String getPkgname() {
-            return pkgname;
-        }
-
-        public void setPkgname(String pkgname) {
-            this.pkgname = pkgname;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public int getAdfree() {
-            return adfree;
-        }
-
-        public void setAdfree(int adfree) {
-            this.adfree = adfree;
-        }
+    public static class BigAdBean extends AdBean {
     }
 
     public static class SmallAdBean {
@@ -240,88 +165,7 @@ public class JumeiAdModel {
             this.ads = ads;
         }
 
-        public static class AdsBean {
-            private String id;
-            private String name;
-            private String dsc;
-            private String icon;
-            private String pic;
-            private String pkgname;
-            private String type;
-            private String url;
-            private int adfree;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getDsc() {
-                return dsc;
-            }
-
-            public void setDsc(String dsc) {
-                this.dsc = dsc;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public void setIcon(String icon) {
-                this.icon = icon;
-            }
-
-            public String getPic() {
-                return pic;
-            }
-
-            public void setPic(String pic) {
-                this.pic = pic;
-            }
-
-            public String getPkgname() {
-                return pkgname;
-            }
-
-            public void setPkgname(String pkgname) {
-                this.pkgname = pkgname;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public void setType(String type) {
-                this.type = type;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
-            }
-
-            public int getAdfree() {
-                return adfree;
-            }
-
-            public void setAdfree(int adfree) {
-                this.adfree = adfree;
-            }
+        public static class AdsBean extends AdBean {
         }
     }
 
@@ -345,95 +189,13 @@ public class JumeiAdModel {
             this.ads = ads;
         }
 
-        public static class AdsBean {
+        public static class AdsBean extends AdBean {
             public AdsBean() {
             }
 
             /** A local tile that is no ad, such as the news tile. */
             public AdsBean(String id) {
-                this.id = id;
-            }
-
-            private String id;
-            private String name;
-            private String dsc;
-            private String icon;
-            private String pic;
-            private String pkgname;
-            private String type;
-            private String url;
-            private int adfree;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getDsc() {
-                return dsc;
-            }
-
-            public void setDsc(String dsc) {
-                this.dsc = dsc;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public void setIcon(String icon) {
-                this.icon = icon;
-            }
-
-            public String getPic() {
-                return pic;
-            }
-
-            public void setPic(String pic) {
-                this.pic = pic;
-            }
-
-            public String getPkgname() {
-                return pkgname;
-            }
-
-            public void setPkgname(String pkgname) {
-                this.pkgname = pkgname;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public void setType(String type) {
-                this.type = type;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
-            }
-
-            public int getAdfree() {
-                return adfree;
-            }
-
-            public void setAdfree(int adfree) {
-                this.adfree = adfree;
+                setId(id);
             }
         }
     }
