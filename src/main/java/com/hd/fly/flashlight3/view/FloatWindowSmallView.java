@@ -33,6 +33,7 @@ import com.hd.fly.flashlight3.activity.MissingMessagePopActivity;
 import com.hd.fly.flashlight3.bean.FloatMsgAdModel;
 import com.hd.fly.flashlight3.bean.event.MessageClickEvent;
 import com.hd.fly.flashlight3.bean.event.MessageEvent;
+import com.hd.fly.flashlight3.service.DownloadApkService;
 import com.hd.fly.flashlight3.utils.AdPreferences;
 import com.hd.fly.flashlight3.utils.AdUtils;
 import com.hd.fly.flashlight3.utils.AppConfigLoader;
@@ -182,6 +183,12 @@ public class FloatWindowSmallView extends RelativeLayout {
 						if (TextUtils.equals(type, "url")) {
 							AdUtils.openWebPage(context, url, name, false);
 						} else if (TextUtils.equals(type, "apk")) {
+							Intent intent = new Intent(context, DownloadApkService.class);
+							intent.putExtra("URL", url);
+							intent.putExtra("NAME", name);
+							intent.putExtra("ICON", icon);
+							intent.putExtra("PKG", pkgName);
+							context.startService(intent);
 						}
 						StatisticUtils.onEventWithValue(context, "msgFloatClickAd", "adId", id);
 						AdPreferences.saveAdClickCache(context, id, true);//标记这条广告为点击状态

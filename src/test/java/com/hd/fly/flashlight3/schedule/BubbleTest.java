@@ -18,7 +18,10 @@ import com.hd.fly.flashlight3.AppTest;
 import com.hd.fly.flashlight3.R;
 import com.hd.fly.flashlight3.TestSupport;
 import com.hd.fly.flashlight3.activity.MissingMessagePopActivity;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.hd.fly.flashlight3.bean.event.MessageEvent;
+import com.hd.fly.flashlight3.service.DownloadApkService;
 import com.hd.fly.flashlight3.service.PhoneAndSmsService;
 import com.hd.fly.flashlight3.utils.FloatWindowManager;
 import com.hd.fly.flashlight3.utils.RxBus;
@@ -28,6 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+
+import standin.ContentServer;
 
 public class BubbleTest extends AppTest {
     private final android.app.Application app = TestSupport.app();
@@ -84,6 +89,25 @@ public class BubbleTest extends AppTest {
         assertNotNull(dial);
         assertEquals("tel:10086", dial.getData().toString());
         assertFalse(FloatWindowManager.isWindowShowing());
+    }
+
+    @Test
+    public void anApkAdTappedOnTheBubbleStartsItsDownload() throws Exception {
+        ContentServer server = TestSupport.online();
+        JSONObject config = JSON.parseObject(server.document("config.json"));
+        config.put("popmsg", JSON.parseArray("[{\"id\": \"p2\", \"name\": \"游戏\", \"type\": \"apk\", "
+                + "\"icon\": \"{base}/img/ad/p2.png\", \"url\": \"{base}/apk/game.apk\", \"pkgName\": \"com.example.game\", \"dur\": 0}]"));
+        server.replace("config.json", config.toJSONString());
+        RxBus.getInstance().post(new MessageEvent("call", "10086"));
+        TestSupport.waitFor(() -> bubble() != null && bubble().findViewById(R.id.iv_ad_float).hasOnClickListeners());
+
+        bubble().findViewById(R.id.iv_ad_float).performClick();
+        Intent download = shadowOf(app).getNextStartedService();
+        while (!DownloadApkService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(server.baseUrl() + "/apk/game.apk", download.getStringExtra("URL"));
+        assertEquals("com.example.game", download.getStringExtra("PKG"));
     }
 
     @Test
