@@ -240,9 +240,12 @@ public class ContentServer {
         return bytes.toByteArray();
     }
 
-    /** A 64x64 PNG of one solid colour taken from the path. */
+    /**
+     * A 64x64 PNG of one solid colour taken from the path; each channel lies between 0x30 and
+     * 0x7f, so that the picture stands out on white.
+     */
     static byte[] placeholder(String path) throws IOException {
-        int color = path.hashCode() | 0x404040;
+        int color = (path.hashCode() & 0x7f7f7f) | 0x303030;
         int size = 64;
         byte[] raw = new byte[size * (1 + size * 3)];
         for (int y = 0; y < size; y++) {

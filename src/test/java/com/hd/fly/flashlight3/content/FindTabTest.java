@@ -29,6 +29,7 @@ import com.hd.fly.flashlight3.utils.RxBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ContentServer;
@@ -122,10 +123,15 @@ public class FindTabTest extends AppTest {
     }
 
     @Test
-    public void whenTheAdsFailTheErrorPanelShows() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void whenTheAdsFailTheErrorPanelShowsOnTheFirstScreen() throws Exception {
         server.setDown("/adsw/jmad.html", true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> main.findViewById(R.id.rl_no_net).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) main.findViewById(R.id.tv_error_dsc)).getText().toString().contains("失败"));
+        layout();
+        int[] at = new int[2];
+        main.findViewById(R.id.tv_error_dsc).getLocationInWindow(at);
+        assertTrue("the message shows on the first screen", at[1] < 1920);
     }
 }
