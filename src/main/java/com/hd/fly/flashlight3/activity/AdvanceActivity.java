@@ -1,5 +1,6 @@
 package com.hd.fly.flashlight3.activity;
 
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -176,7 +177,7 @@ public class AdvanceActivity extends BaseActivity {
                     // The new mode is applied and saved first. modelConfirmed is set last, which
                     // lets back navigation log the change.
                     confirmModelChange();
-                    modelDialog.cancel();
+                    modelDialog.dismiss();
                     modelConfirmed = true;
                 }
             });
@@ -189,10 +190,18 @@ public class AdvanceActivity extends BaseActivity {
                 }
             });
 
+            // The back key cancels the dialog too and restores the flags as the cancel button
+            // does. Confirm dismisses it instead, so the confirmed flags stay.
+            modelDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    restoreModelFlags();
+                }
+            });
             modelDialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
             modelDialog.setView(modelLayout);
-            // Touching outside the dialog does not close it, so on screen it ends through confirm
-            // or cancel.
+            // Touching outside the dialog does not close it, so on screen it ends through confirm,
+            // cancel or the back key.
             modelDialog.setCanceledOnTouchOutside(false);  //是否可以在屏幕区域外取消，默认是可以取消框框， true可以， false不可以
             modelDialog.getWindow().setLayout(DensityUtils.dp2px(context, 300.0F), DensityUtils.dp2px(context, 150.0F));//单位dp
         }

@@ -231,7 +231,7 @@ public class FindActivity extends BaseActivity
     {
         try
         {
-            OkHttpUtils.get().url("http://res.flashlight.example/adsw/jmad.html").tag(this).build()
+            OkHttpUtils.get().url("https://res.flashlight.example/adsw/jmad.html").tag(this).build()
                     .execute(new StringCallback()
             {
                 @Override

@@ -182,8 +182,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * On M and above, without write-settings access, this opens the system screen with request
-     * code 100. onActivityResult then re-checks and reopens the screen until access is granted.
-     * Below M it goes straight to the overlay check.
+     * code 100. onActivityResult then goes on to the overlay check. Below M it goes straight there.
      */
     private void checkWriteSettings() {
         Logger.logInfo("permissionTest", "requestWriteSettingPermission000");
@@ -458,15 +457,16 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.logInfo("permissionTest", "onActivityResult: " + requestCode);
-        // On M and above this loops back to checkWriteSettings, which reopens the settings screen
-        // while access is still missing. Below M, code 100 is never requested, so nothing happens.
+        // On M and above the chain goes on to the overlay check whether or not access was granted.
+        // Below M, code 100 is never requested, so nothing happens.
         if (requestCode == 100) {
             Logger.logInfo("permissionTest", "REQUEST_CODE_WRITE_SETTINGS: resultCode=" + resultCode);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(context)) {
                     checkFloatPermission();
                 } else {
-                    checkWriteSettings();
+                    // Declined: the chain goes on without write-settings access.
+                    checkFloatPermission();
                 }
             }
         }
@@ -544,6 +544,9 @@ public class MainActivity extends BaseActivity {
             cameraPermissionDialog.dismiss();
         }
         if (floatPermissionDialog != null && floatPermissionDialog.isShowing()) {
+            // Its dismiss listener would go on to the notification-listener dialog on this
+            // finished window.
+            floatPermissionDialog.setOnDismissListener(null);
             floatPermissionDialog.dismiss();
         }
         super.onDestroy();

@@ -110,6 +110,7 @@ public class NotificationFlashActivity extends BaseActivity {
             subscriber.onNext(SystemUtils.getUserApps(context));
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<List<AppInfo>>bindToLifecycle())
                 .subscribe(new Observer<List<AppInfo>>() {
                     @Override
                     public void onCompleted() {

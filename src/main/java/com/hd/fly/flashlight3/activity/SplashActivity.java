@@ -98,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
                     loadSplashConfig(new AppConfigLoader.RequestErrorListener() {
                         @Override
                         public void onRequestError(Call call, Exception e, int id) {
-                            AppConfig.url = "http://splash.example/adsw/flsimple.html";
+                            AppConfig.url = "https://splash.example/adsw/flsimple.html";
                             SplashActivity.this.loadSplashConfig(null);
                         }
                     });
@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity {
             loadSplashConfig(new AppConfigLoader.RequestErrorListener() {
                 @Override
                 public void onRequestError(Call call, Exception e, int id) {
-                    AppConfig.url = "http://splash.example/adsw/flsimple.html";
+                    AppConfig.url = "https://splash.example/adsw/flsimple.html";
                     SplashActivity.this.loadSplashConfig(null);
                 }
             });

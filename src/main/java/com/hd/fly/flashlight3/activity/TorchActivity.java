@@ -97,7 +97,7 @@ public class TorchActivity extends BaseActivity {
             FlashNotificationManager.getInstance().refreshNotification(context);
           } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.doNothing(context, "摄像头已被占用，无法调用闪光灯");
+            ToastUtils.showToast(context, "摄像头已被占用，无法调用闪光灯");
           }
         }
       }

@@ -143,7 +143,10 @@ public class WallpaperClassifyActivity extends BaseActivity {
             String picTypesStr = themeConfig.getString("picType");
             List<WallpaperPicType> types = JSON.parseArray(picTypesStr, WallpaperPicType.class);
             picTypes.clear();
-            picTypes.addAll(types);
+            if (types != null) {
+              // A document without picType parses to null and leaves the pager empty.
+              picTypes.addAll(types);
+            }
             adapter.notifyDataSetChanged();
             if (types != null && types.size() > 0) {
               // One dot per category, with the first selected to match page 0. The margins are raw

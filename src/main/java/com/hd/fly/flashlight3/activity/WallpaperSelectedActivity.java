@@ -311,8 +311,9 @@ public class WallpaperSelectedActivity extends BaseActivity {
 
                         Logger.t("speedTest").d("222222222222222222222222222222222");
                         if (resource != null) {
-                            // Saving waits for the storage permission. A failed insert emits ""
-                            // instead of an error, and onNext reports that as a failure.
+                            // Saving waits for the storage permission. A denied permission or a
+                            // failed insert emits "" instead of an error, and onNext reports that
+                            // as a failure.
                             if (type == 0) {
                                 RxPermissions permissions = new RxPermissions(WallpaperSelectedActivity.this);
                                 permissions
@@ -334,7 +335,7 @@ public class WallpaperSelectedActivity extends BaseActivity {
                                                         subscriber.onNext(imgURL);
 
                                                     }
-                                                }) : null;
+                                                }) : Observable.just("");
                                             }
                                         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
                                     @Override
@@ -351,7 +352,7 @@ public class WallpaperSelectedActivity extends BaseActivity {
                                     public void onNext(String imgURL) {
                                         Logger.t("saveImage").d("imgURL=" + imgURL);
                                         // The file path feeds the media scan below.
-                                        String imgPath = getImagePathFromUri(context, Uri.parse(imgURL));
+                                        String imgPath = getImagePathFromUri(context, TextUtils.isEmpty(imgURL) ? null : Uri.parse(imgURL));
                                         Logger.t("saveImage").d("imgPath=" + imgPath);
                                         if (!TextUtils.isEmpty(imgURL)) {
                                             ToastUtils.showToast(context, "保存图片成功！");

@@ -6,7 +6,7 @@ package com.hd.fly.flashlight3.config;
  */
 public class AppConfig {
     /** The app config document; SplashActivity points it at the fallback after an error. */
-    public static String url = "http://res.flashlight.example/adsw/flconfig.html";
+    public static String url = "https://res.flashlight.example/adsw/flconfig.html";
     /** The wallpaper categories document. */
     public static String wallpaperTypeUrl = "http://wallpaper.flashlight.example/wallpaper/types.json";
     /** Base of the wallpaper pictures' relative paths; the categories document's "host" replaces it. */

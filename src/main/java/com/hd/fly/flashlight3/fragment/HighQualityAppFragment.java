@@ -184,7 +184,7 @@ public class HighQualityAppFragment extends MyBaseFragment {
 
     private void loadAppList() {
         try {
-            String appWallUrl = "http://res.appserver.example/adsw/jmad.html";
+            String appWallUrl = "https://res.appserver.example/adsw/jmad.html";
             OkHttpUtils.get().url(appWallUrl).tag(this).build().execute(new StringCallback() {
 
                 @SuppressLint("SetTextI18n")

@@ -120,8 +120,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                 if (!TextUtils.isEmpty(access_token)){
                                     SpUtils.putString2(context,"wx_access_token",access_token);
                                     Toast.makeText(context,"微信登录成功！",0).show();
+                                    RxBus.getInstance().post(new LoginCompleteEvent());
                                 }
-                                RxBus.getInstance().post(new LoginCompleteEvent());
                                 Logger.t("wxrequest").d("\naccess_token:"+(TextUtils.isEmpty(access_token) ? "" : "***")
                                         +"\nexpires_in:"+expires_in
                                         +"\nopenid:"+openid

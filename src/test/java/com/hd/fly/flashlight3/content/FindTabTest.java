@@ -25,6 +25,10 @@ import com.hd.fly.flashlight3.activity.WebWithTopActivity;
 import com.hd.fly.flashlight3.bean.event.NetStateChangeEvent;
 import com.hd.fly.flashlight3.service.DownloadApkService;
 import com.hd.fly.flashlight3.utils.RxBus;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.OkHttpClient;
 import standin.ContentServer;
 
 public class FindTabTest extends AppTest {
@@ -70,7 +75,16 @@ public class FindTabTest extends AppTest {
 
     @Test
     public void theFindTabIsFilledFromTheServerAndEachKindOfItemOpensItsTarget() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        OkHttpClient.Builder routed = server.routingClient().newBuilder();
+        routed.interceptors().add(0, chain -> {
+            asked.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        });
+        TestSupport.set(OkHttpUtils.class, "instance", null);
+        OkHttpUtils.initClient(routed.build());
         find();
+        assertTrue(asked.contains("https://res.adserver.example/adsw/jmad.html"));
         RecyclerView small = (RecyclerView) main.findViewById(R.id.rv_function);
         RecyclerView categories = (RecyclerView) main.findViewById(R.id.rv_mid_ads);
         assertEquals("精选应用", ((TextView) main.findViewById(R.id.tv_name_function)).getText().toString());

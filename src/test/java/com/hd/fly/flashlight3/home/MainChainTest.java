@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -79,6 +82,28 @@ public class MainChainTest extends AppTest {
         assertEquals(WebWithTopActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         guidance.findViewById(R.id.tv_know).performClick();
         assertFalse(SpUtils.getBoolean(app, "whether_show_guidance_dialog", true));
+    }
+
+    @Test
+    public void declinedWriteSettingsGoOnToTheOverlayDialogWhichEndsWithTheScreen() {
+        TestSupport.grant(RUNTIME);
+        new SmsInbox(0);
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Intent writeSettings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, writeSettings.getAction());
+
+        shadowOf(main).receiveResult(writeSettings, Activity.RESULT_CANCELED, null);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        Dialog overlay = ShadowDialog.getLatestDialog();
+        assertNotNull(overlay.findViewById(R.id.btn_confirm));
+
+        controller.pause().stop().destroy();
+        TestSupport.idle();
+        assertTrue(ShadowDialog.getLatestDialog() == overlay);
     }
 
     @Test

@@ -63,6 +63,13 @@ public class FlashModeTest extends AppTest {
         answer(R.id.cancle_tv);
         assertTrue(FlashLightApplication.modelSix);
         assertTrue(SpUtils.getBoolean(advance, "is_model_six", false));
+
+        advance.findViewById(R.id.rl_slow_five).performClick();
+        assertFalse(FlashLightApplication.modelQuickFive);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        TestSupport.idle();
+        assertTrue(FlashLightApplication.modelSix);
+        assertTrue(FlashLightApplication.modelQuickFive);
     }
 
     @Test

@@ -75,6 +75,15 @@ public class WallpaperTest extends AppTest {
     }
 
     @Test
+    public void aCategoriesDocumentWithoutTypesLeavesThePagerEmpty() throws Exception {
+        server.replace("wallpapers.json", "{\"host\": \"http://pictures.example/\"}");
+        WallpaperClassifyActivity classify = Robolectric.buildActivity(WallpaperClassifyActivity.class).setup().get();
+        TestSupport.waitFor(() -> "http://pictures.example/".equals(AppConfig.wallpaperHost));
+        TestSupport.idle();
+        assertEquals(0, ((ViewPager) classify.findViewById(R.id.vp_classify_wallpaper)).getAdapter().getCount());
+    }
+
+    @Test
     public void saveToPhoneAsksForStorageAndStoresThePicture() throws Exception {
         TestSupport.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ByteArrayOutputStream stored = new ByteArrayOutputStream();
