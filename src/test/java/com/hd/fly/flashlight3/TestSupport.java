@@ -9,6 +9,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.hd.fly.flashlight3.config.AppConfig;
 import com.hd.fly.flashlight3.service.PhoneAndSmsService;
@@ -20,6 +21,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -130,6 +132,16 @@ public final class TestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many messages with this code wait in the main queue, delayed ones included. */
+    public static int queued(int what) {
+        int count = 0;
+        Message first = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (Message message = first; message != null; message = ReflectionHelpers.getField(message, "next")) {
+            count += message.what == what ? 1 : 0;
+        }
+        return count;
     }
 
     /** Runs the main looper (and lets other threads work) until the condition holds. */

@@ -47,9 +47,11 @@ public class AdCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final JumeiAdModel.MiAdBean miAdBean = categories.get(pos);
         final String categoryTitle = miAdBean.getName();
 
-        // An empty name leaves the title view's current text as it is.
+        // An empty name clears the title, so a recycled row does not keep another category's.
         if (!TextUtils.isEmpty(categoryTitle)) {
             v.titleView.setText(categoryTitle);
+        } else {
+            v.titleView.setText("");
         }
 
         /**

@@ -66,6 +66,8 @@ public class AdItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             v.nameView.setText("热点资讯");
             v.descView.setVisibility(View.VISIBLE);
             v.descView.setText("大家都在看");
+            // A load still running for an ad this cell showed before would replace the icon.
+            Glide.clear(v.imageView);
             v.imageView.setImageResource(R.drawable.ic_jumei_news);
 
             /**
@@ -96,6 +98,10 @@ public class AdItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 v.descView.setVisibility(View.GONE);
             }
 
+            // A recycled cell drops the previous item's picture, pending load and listener first.
+            Glide.clear(v.imageView);
+            v.imageView.setImageResource(R.drawable.ic_default_jumei_mid);
+            v.imageView.setOnClickListener(null);
             try {
                 // With no picture URL, no image is loaded and no click listener is set in this
                 // bind.

@@ -53,6 +53,8 @@ public class JumeiSmallAdapter extends RecyclerView.Adapter {
         JumeiAdModel.SmallAdBean.AdsBean adsBean = jumeiAds.get(position);
         final String adId = adsBean.getId();
         String url = adsBean.getPic();
+        // A recycled holder drops the previous ad's click handler until this image loads.
+        holder.adImage.setOnClickListener(null);
         Glide.with(context).load(url).placeholder(R.drawable.ic_default_jumei_small).crossFade()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     // The ad counts as shown and becomes clickable only once its image has loaded

@@ -95,8 +95,8 @@ public class TtNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((AdNewsViewHolder) holder).title.setText(title);
             ((AdNewsViewHolder) holder).source.setText(author);
             ((AdNewsViewHolder) holder).time.setText(newsTime);
-            // Each of the three slots loads only when its own URL is non-empty. An empty slot is
-            // left untouched and gets no default picture, unlike the text layout.
+            // Each of the three slots loads only when its own URL is non-empty. An empty slot gets
+            // the default picture, as in the text layout, so a recycled row keeps no old image.
             if (!TextUtils.isEmpty(image1)) {
                 try {
                     Glide.with(context).load(image1)
@@ -107,6 +107,8 @@ public class TtNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                ((AdNewsViewHolder) holder).image1.setImageResource(R.drawable.ic_news_default);
             }
             if (!TextUtils.isEmpty(image2)) {
                 try {
@@ -118,6 +120,8 @@ public class TtNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                ((AdNewsViewHolder) holder).image2.setImageResource(R.drawable.ic_news_default);
             }
             if (!TextUtils.isEmpty(image3)) {
                 try {
@@ -129,6 +133,8 @@ public class TtNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                ((AdNewsViewHolder) holder).image3.setImageResource(R.drawable.ic_news_default);
             }
             ((AdNewsViewHolder) holder).contentLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -111,6 +111,8 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         final ImageView imageView = (recycledViews != null && recycledViews.size() > 0 ?
                 (ImageView) recycledViews.remove(0) :
                 (ImageView) LayoutInflater.from(context).inflate(R.layout.wallpaper_selected, container, false));
+        // A pooled view drops its previous page's listener; this page sets its own once loaded.
+        imageView.setOnClickListener(null);
         // The index one past the last wallpaper is the ad page. It exists only when adInfo is
         // non-null, as getCount guarantees. For example, with 4 wallpapers, position 4 is the ad.
         if (position == wallpapers.size()) {

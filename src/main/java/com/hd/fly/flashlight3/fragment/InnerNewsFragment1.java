@@ -211,7 +211,8 @@ public class InnerNewsFragment1 extends MyBaseFragment {
             @Override
             public void onLoadMoreRequested() {
                 // Advanced before the request so the URL names the next page. For example, after
-                // the first load page is 1, so this requests page 2.
+                // the first load page is 1, so this requests page 2. A failed page is stepped
+                // back, so the next load-more asks for it again.
                 page++;
                 fetchNews(baseUrl + page, new DataCallback() {
                     @Override
@@ -221,7 +222,12 @@ public class InnerNewsFragment1 extends MyBaseFragment {
                         newsList.addAll(list);
                         wrapperAdapter.notifyDataSetChanged();
                     }
-                }, null);
+                }, new ErrorCallback() {
+                    @Override
+                    public void onFailure() {
+                        page--;
+                    }
+                });
             }
         });
 
@@ -306,6 +312,7 @@ public class InnerNewsFragment1 extends MyBaseFragment {
                 @Override
                 public void onSuccess(List<NewsModel.DataBean> list) {
                     reloadOnConnect = false;
+                    page = 1;
                     newsList.clear();
                     newsList.addAll(list);
                     wrapperAdapter.notifyDataSetChanged();

@@ -187,7 +187,8 @@ public class InnerNewsFragment2 extends MyBaseFragment {
         loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Advanced before the request, so after the first load this asks for page 2.
+                // Advanced before the request, so after the first load this asks for page 2. A
+                // failed page is stepped back, so the next load-more asks for it again.
                 page++;
                 fetchNews(baseUrl + page, new DataCallback() {
                     @Override
@@ -195,7 +196,12 @@ public class InnerNewsFragment2 extends MyBaseFragment {
                         newsList.addAll(list);
                         wrapperAdapter.notifyDataSetChanged();
                     }
-                }, null);
+                }, new ErrorCallback() {
+                    @Override
+                    public void onFailure() {
+                        page--;
+                    }
+                });
             }
         });
 
@@ -274,6 +280,7 @@ public class InnerNewsFragment2 extends MyBaseFragment {
                 @Override
                 public void onSuccess(List<TtNewsModel> list) {
                     reloadOnConnect = false;
+                    page = 1;
                     newsList.clear();
                     if (list != null) {
                         newsList.addAll(list);

@@ -597,6 +597,8 @@ public class ModelChooseFragment extends MyBaseFragment implements CompoundButto
     public void onResume() {
         // 从下一个悬浮广告继续轮播，到最后一个时回到第一个
         if (floatAds != null && floatAds.size() > 0) {
+            // A chain that a config load started before this resume is replaced, so one runs.
+            handler.removeMessages(2844);
             if (currentIndex == floatAds.size() - 1) {
                 handler.obtainMessage(2844, 0).sendToTarget();
             } else {

@@ -31,6 +31,7 @@ public class CustomViewPager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         // Measure the current child without height limit and use its height for the pager
+        currentItem = getCurrentItem();
         if (childViews.size() > currentItem) {
             View view = childViews.get(currentItem);
             // UNSPECIFIED lets the child report its full natural height.

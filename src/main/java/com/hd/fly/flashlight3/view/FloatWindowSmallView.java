@@ -499,4 +499,11 @@ public class FloatWindowSmallView extends RelativeLayout {
 		layoutParams = params;
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		// A removed bubble is not shown again, so its ad rotation ends with it.
+		handler.removeMessages(2849);
+		super.onDetachedFromWindow();
+	}
+
 }

@@ -121,6 +121,22 @@ public class FindTabTest extends AppTest {
     }
 
     @Test
+    public void aCellReboundToAnAdWithoutAPictureDropsTheNewsTilesTarget() throws Exception {
+        server.replace("ads.json", server.document("ads.json").replace(server.baseUrl() + "/img/ad/i3.png", ""));
+        find();
+        RecyclerView categories = (RecyclerView) main.findViewById(R.id.rv_mid_ads);
+        RecyclerView items = (RecyclerView) categories.getChildAt(0).findViewById(R.id.rv_mid_ads);
+        TestSupport.waitFor(() -> {
+            layout();
+            return items.getChildCount() == 4 && ad(items, 3).hasOnClickListeners();
+        });
+        items.getAdapter().onBindViewHolder(items.getChildViewHolder(items.getChildAt(3)), 2);
+        shadowOf(app).clearNextStartedActivities();
+        ad(items, 3).performClick();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutNetworkThePanelShowsAndAReconnectLoadsTheAds() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = connectivity.getActiveNetworkInfo();

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.hd.fly.flashlight3.AppTest;
 import com.hd.fly.flashlight3.R;
 import com.hd.fly.flashlight3.TestSupport;
@@ -19,6 +21,7 @@ import com.hd.fly.flashlight3.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ContentServer;
@@ -43,6 +46,21 @@ public class FloatAdTest extends AppTest {
         TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
         assertEquals("确定打开\"手机清理\" ?", title.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.iv_float_ad).getVisibility());
+    }
+
+    @Test
+    public void aResumeAfterTheConfigKeepsOneRotation() throws Exception {
+        ContentServer server = TestSupport.online();
+        // An ad that no other test taps, since a tapped ad stays filtered out.
+        JSONObject config = JSON.parseObject(server.document("config.json"));
+        config.getJSONArray("float").getJSONObject(0).put("id", "f9");
+        server.replace("config.json", config.toJSONString());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View ad = controller.get().findViewById(R.id.iv_float_ad);
+        TestSupport.waitFor(() -> ad.getVisibility() == View.VISIBLE && ad.hasOnClickListeners());
+        controller.pause().resume();
+        TestSupport.idle();
+        assertEquals(1, TestSupport.queued(2844));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.hd.fly.flashlight3.AppTest;
 import com.hd.fly.flashlight3.R;
@@ -121,6 +122,28 @@ public class NewsTest extends AppTest {
         Thread.sleep(300);
         TestSupport.idle();
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        NewsActivity news = newsScreen();
+        RecyclerView list = firstList(news.getSupportFragmentManager());
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        server.setDown("/api/list.htm", true);
+        list.scrollToPosition(11);
+        layout(news, 800);
+        Thread.sleep(300);
+        TestSupport.idle();
+        server.setDown("/api/list.htm", false);
+        list.scrollToPosition(0);
+        layout(news, 800);
+        list.scrollToPosition(11);
+        layout(news, 800);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 22);
+        list.scrollToPosition(10);
+        layout(news, 800);
+        TextView title = (TextView) list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.tv_title_1);
+        assertTrue(title.getText().toString().endsWith("(11)"));
     }
 
     @Test

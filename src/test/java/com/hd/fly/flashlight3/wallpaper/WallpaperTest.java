@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 
@@ -135,6 +136,21 @@ public class WallpaperTest extends AppTest {
         } finally {
             AppConfig.wallpaperAds = null;
         }
+    }
+
+    @Test
+    public void anAdPageWhosePictureFailsTakesNoTapFromAPooledPage() throws Exception {
+        server.setDown("/img/w1.png", true);
+        AppConfig.wallpaperAds = "[{\"id\":\"w1\",\"name\":\"更多壁纸\",\"type\":\"url\",\"url\":\"http://res.flashlight.example/page/wallpaper.html\",\"pic\":\"http://res.flashlight.example/img/w1.png\"}]";
+        ViewPager pager = (ViewPager) landscapes().findViewById(R.id.vp_wallpaper);
+        Object first = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(ViewPager.class, pager, "infoForPosition",
+                ReflectionHelpers.ClassParameter.from(int.class, 0)), "object");
+        TestSupport.waitFor(() -> ((View) first).hasOnClickListeners());
+        pager.getAdapter().destroyItem(pager, 0, first);
+        View ad = (View) pager.getAdapter().instantiateItem(pager, 2);
+        Thread.sleep(300);
+        TestSupport.idle();
+        assertTrue(ad == first && !ad.hasOnClickListeners());
     }
 
     @Test
