@@ -44,7 +44,7 @@ public class AesCipher {
      *            源文本
      * @param key
      *            密钥
-     * @return base64编码后的密文
+     * @return base64编码后的密文，失败时返回null
      */
     public static String encryptBase64(String str, String key) {
         byte[] result = null;
@@ -54,7 +54,7 @@ public class AesCipher {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return new String(Base64.encode(result, Base64.DEFAULT));
+        return result == null ? null : new String(Base64.encode(result, Base64.DEFAULT));
     }
 
     public static String toHex(byte[] buf) {
@@ -102,7 +102,7 @@ public class AesCipher {
      *            待解密字符串
      * @param key
      *            密钥
-     * @return 明文
+     * @return 明文，失败时返回null
      */
     public static String decryptBase64(String str, String key) {
         byte[] result = null;
@@ -119,7 +119,7 @@ public class AesCipher {
             e.printStackTrace();
             result = null;
         }
-        return new String(result);
+        return result == null ? null : new String(result);
     }
 
     public static byte[] fromHex(String inputString) {

@@ -26,11 +26,14 @@ public class TextCipher {
      * 将十六进制字符串解密成文字
      *
      * @param src 十六进制密文
-     * @return 解密后的文字
+     * @return 解密后的文字，失败时返回null
      */
     public static String decrypt(String src) {
         byte[] encrypted = AesCipher.fromHex(src);
         byte[] content = AesCipher.decryptBytes(encrypted, AesCipher.padKey(keySeed).getBytes());
+        if (content == null) {
+            return null;
+        }
         byte[] after = Compressor.inflate(content);
         return new String(after);
     }

@@ -1,5 +1,6 @@
 package com.hd.fly.flashlight3.wechat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,9 @@ import com.hd.fly.flashlight3.wxapi.WXEntryActivity;
 import com.hd.fly.flashlight3.wxapi.WXPayEntryActivity;
 import com.lorvatec.monitor.AgentCore;
 import com.lorvatec.monitor.LorvatecMonitorAgent;
+import com.lorvatec.monitor.codec.AesCipher;
+import com.lorvatec.monitor.codec.Compressor;
+import com.lorvatec.monitor.codec.TextCipher;
 import com.monitor.process.ProcessMonitor;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -97,6 +102,17 @@ public class WeChatAndMonitorTest extends AppTest {
                 .replace("\"channel\": \"official\", \"interstitial\": 1", "\"channel\": \"official\", \"interstitial\": 0"));
         com.hd.fly.flashlight3.utils.AppConfigLoader.loadAppConfig(null, (result, from) -> { }, null);
         TestSupport.waitFor(() -> !SpUtils.getBoolean(app, "is_show_splash_ad", true));
+    }
+
+    @Test(timeout = 10000)
+    public void theMonitorsCodecReportsBadInputAsAFailure() throws Exception {
+        String sealed = AesCipher.encryptBase64("flash", "right");
+        assertEquals("flash", AesCipher.decryptBase64(sealed, "right"));
+        assertNull(AesCipher.decryptBase64(sealed, "wrong"));
+        assertNull(TextCipher.decrypt(AesCipher.toHex(AesCipher.encryptBytes(new byte[]{1}, AesCipher.padKey("wrong").getBytes()))));
+        byte[] packed = Compressor.deflate("flash flash flash".getBytes("utf-8"));
+        byte[] truncated = Arrays.copyOf(packed, packed.length / 2);
+        assertArrayEquals(truncated, Compressor.inflate(truncated));
     }
 
     @Test
