@@ -805,7 +805,7 @@ public class PhoneAndSmsService extends Service {
                 // Only a rise in the inbox count counts as a new message, so deletions and edits
                 // never flash. The baseline is updated before the allowed check, so a skipped
                 // flash is not retried. Example: stored 10, inbox now 11, so it flashes and stores
-                // 11.
+                // 11. A deletion lowers the baseline, so the next message counts as a rise.
                 if (cursor.getCount() > SpUtils.getInt(context, "msg_count", 0)) {//过滤短信删除
                     Logger.logInfo("permissionTest", "smsUpdate");
                     SpUtils.putInt2(context, "msg_count", cursor.getCount());
@@ -818,6 +818,8 @@ public class PhoneAndSmsService extends Service {
                         FlashNotificationManager.getInstance().updateFlashStatusNotification(PhoneAndSmsService.this.context);
                         RxBus.getInstance().post(new MessageEvent("sms", ""));
                     }
+                } else {
+                    SpUtils.putInt2(context, "msg_count", cursor.getCount());
                 }
                 cursor.close();
             }

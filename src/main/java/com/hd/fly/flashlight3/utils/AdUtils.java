@@ -44,8 +44,8 @@ public class AdUtils {
         if (!TextUtils.isEmpty(noAdVersionCodes)) {
             Logger.logInfo("ccccc", "noAdType=" + noAdType);
             int verCode = SystemUtils.getVersionCode(context);
-            // Items are parsed as they are, with no trimming, so the list should contain no
-            // spaces.
+            // Items are parsed as they are, with no trimming. An item that is not a number, such as
+            // an empty one or one with a space, is skipped.
             String[] codeArray = noAdVersionCodes.split(",");
             for (int i = 0; i < codeArray.length; i++) {
                 String codeItem = codeArray[i];
@@ -63,11 +63,15 @@ public class AdUtils {
                         e.printStackTrace();
                     }
                 } else {
-                    int i1 = Integer.parseInt(codeItem);
-                    Logger.logInfo("ccccc", "" + i1);
-                    if (i1 == verCode) { //等于指定版本则使用 noAdType
-                        is_show_ad = noAdType;
-                        return is_show_ad;
+                    try {
+                        int i1 = Integer.parseInt(codeItem);
+                        Logger.logInfo("ccccc", "" + i1);
+                        if (i1 == verCode) { //等于指定版本则使用 noAdType
+                            is_show_ad = noAdType;
+                            return is_show_ad;
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
             }

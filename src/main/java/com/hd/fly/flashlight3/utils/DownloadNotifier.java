@@ -64,7 +64,7 @@ public class DownloadNotifier {
 
         //对Notification的几个常用属性进行设置
         PendingIntent contentIntent = PendingIntent.getActivity(
-                        context, 0, new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context, 0, new Intent(), 0);
         // Progress is a percentage against a maximum of 100.
         builder
                  .setProgress(100, progress, false)

@@ -174,6 +174,9 @@ public class FlashNotificationManager {
                 //变量赋值
                 List<FlashData.NotifyBean> notifyBeans = null;
                 if (jsonObject !=  null){
+                    // Each loaded config decides afresh: only a matching channel with notify 0
+                    // turns push off.
+                    pushEnabled = true;
                     notifyBeans = JSON.parseArray("" + jsonObject.getJSONArray("notify"), FlashData.NotifyBean.class);
                     String version = SystemUtils.getVersionName(context);
                     if (TextUtils.equals(version,(String) jsonObject.get("ver"))){

@@ -142,6 +142,8 @@ public class FlashlightController {
             restoreTorchAfterBlink = true;
         }
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            // Set before the worker starts, so a second call right after this one is dropped.
+            isBlinking = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -149,7 +151,6 @@ public class FlashlightController {
                     // is already running. stopRequested is not reset, and while true it stops
                     // every later blink.
                     keepRunning = true;
-                    isBlinking = true;
                     try{
                         for (int i = 0; i < count && keepRunning && !stopRequested; ++i) {
                             turnOn(context);
@@ -402,9 +403,8 @@ public class FlashlightController {
             return;
         }
         List<String> flashModes = cameraParams.getSupportedFlashModes();
-        if (flashModes == null) {
-            return;
-        }
+        // Without flash modes there is nothing to switch off, but the camera is still released.
+        if (flashModes != null) {
             // Skips setting OFF when the saved mode is already off.
             String flashMode = savedFlashMode;
             if (!Camera.Parameters.FLASH_MODE_OFF.equals(flashMode)) {
@@ -423,11 +423,12 @@ public class FlashlightController {
                     Logger.logDebug("flashTest", "FLASH_MODE_OFF not supported");
                 }
             }
-            savedFlashMode = cameraParams.getFlashMode();
-            // The camera is released on every turn-off, so each turnOn, including every blink
-            // flash, opens it again.
-            camera.release();
-            camera = null;
+        }
+        savedFlashMode = cameraParams.getFlashMode();
+        // The camera is released on every turn-off, so each turnOn, including every blink
+        // flash, opens it again.
+        camera.release();
+        camera = null;
         if (!FlashLightApplication.modelQuickFive) {
             removePreviewSurface();
         }

@@ -66,6 +66,8 @@ public class FloatWindowManager {
 				StatisticUtils.onEvent(context,"clickSmallMessageWindow");
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Not shown, so a later call may try again and removeSmallWindow has nothing to remove.
+				smallWindow = null;
 			}
 
 		}

@@ -128,6 +128,13 @@ public class FlashAlertsTest extends AppTest {
         TestSupport.idle();
         flashed(2);
         assertEquals("sms", missed.get(0).getType());
+
+        SmsInbox afterDeleting = new SmsInbox(3);
+        app.getContentResolver().notifyChange(SmsInbox.INBOX, null);
+        TestSupport.idle();
+        afterDeleting.receive();
+        TestSupport.idle();
+        flashed(4);
     }
 
     private StatusBarNotification posted(String pkg) {

@@ -73,5 +73,6 @@ public class AdRulesTest extends AppTest {
         assertEquals(2, AdUtils.matchNoAdVersion(app, "5,0-3", 2));
         assertEquals(1, AdUtils.matchNoAdVersion(app, "2,5-8", 0));
         assertEquals(1, AdUtils.matchNoAdVersion(app, "", 0));
+        assertEquals(2, AdUtils.matchNoAdVersion(app, "5,,1", 2));
     }
 }

@@ -27,14 +27,14 @@ import com.hd.fly.flashlight3.service.DownloadApkService;
 import com.hd.fly.flashlight3.utils.RxBus;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 import standin.ContentServer;

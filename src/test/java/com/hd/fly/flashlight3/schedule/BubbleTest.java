@@ -32,6 +32,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import standin.ContentServer;
 
 public class BubbleTest extends AppTest {
@@ -108,6 +111,27 @@ public class BubbleTest extends AppTest {
         }
         assertEquals(server.baseUrl() + "/apk/game.apk", download.getStringExtra("URL"));
         assertEquals("com.example.game", download.getStringExtra("PKG"));
+    }
+
+    @Test
+    public void aBubbleTheSystemRefusesIsTriedAgainLater() throws Exception {
+        WindowManager real = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        AtomicBoolean refused = new AtomicBoolean();
+        TestSupport.set(FloatWindowManager.class, "windowManager", Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addView")) {
+                        refused.set(true);
+                        throw new WindowManager.BadTokenException("no overlay permission");
+                    }
+                    return method.invoke(real, args);
+                }));
+        RxBus.getInstance().post(new MessageEvent("call", "10086"));
+        TestSupport.waitFor(refused::get);
+        assertFalse(FloatWindowManager.isWindowShowing());
+        FloatWindowManager.removeSmallWindow(app);
+
+        TestSupport.set(FloatWindowManager.class, "windowManager", null);
+        TestSupport.waitFor(() -> bubble() != null && bubble().isAttachedToWindow());
     }
 
     @Test

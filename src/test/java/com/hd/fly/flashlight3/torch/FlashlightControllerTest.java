@@ -115,5 +115,14 @@ public class FlashlightControllerTest extends AppTest {
         FlashlightController.turnOff();
         TestSupport.idle();
         assertEquals(0, ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size());
+
+        Camera bare = Camera.open();
+        Camera.Parameters noFlash = bare.getParameters();
+        noFlash.remove("flash-mode-values");
+        bare.setParameters(noFlash);
+        bare.release();
+        FlashlightController.turnOn(TestSupport.app());
+        FlashlightController.turnOff();
+        assertEquals(null, TestSupport.get(FlashlightController.class, "camera"));
     }
 }

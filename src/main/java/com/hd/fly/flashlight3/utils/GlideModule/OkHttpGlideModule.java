@@ -44,7 +44,7 @@ public class OkHttpGlideModule implements com.bumptech.glide.module.GlideModule 
         // Integer division turns a byte count into whole megabytes, e.g. 83,886,080 becomes 80;
         // any remainder is dropped.
         defaultMemoryCacheSize = defaultMemoryCacheSize/1024/1024;
-        defaultBitmapPoolSize = defaultMemoryCacheSize;
+        defaultBitmapPoolSize = defaultBitmapPoolSize/1024/1024;
         // These values are only logged; the builder is not given memory or pool sizes here.
         String logss = "\ndiskCacheSize=" + diskCacheSize +
                 "\ndefaultMemoryCacheSize=" + defaultMemoryCacheSize +
