@@ -462,12 +462,7 @@ public class MainActivity extends BaseActivity {
         if (requestCode == 100) {
             Logger.logInfo("permissionTest", "REQUEST_CODE_WRITE_SETTINGS: resultCode=" + resultCode);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (Settings.System.canWrite(context)) {
-                    checkFloatPermission();
-                } else {
-                    // Declined: the chain goes on without write-settings access.
-                    checkFloatPermission();
-                }
+                checkFloatPermission();
             }
         }
     }

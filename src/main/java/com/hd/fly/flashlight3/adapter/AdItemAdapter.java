@@ -59,6 +59,9 @@ public class AdItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         String dsc = adsBean.getDsc();
         String pic = adsBean.getPic();
 
+        // A recycled cell may still have a load running for the item it showed before.
+        Glide.clear(v.imageView);
+
         // The news tile uses fixed texts and a local drawable. It is logged as shown on every bind
         // and opens NewsActivity directly, without going through the listener.
         if (TextUtils.equals(adId, "local_jumei_news")) {
@@ -66,8 +69,6 @@ public class AdItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             v.nameView.setText("热点资讯");
             v.descView.setVisibility(View.VISIBLE);
             v.descView.setText("大家都在看");
-            // A load still running for an ad this cell showed before would replace the icon.
-            Glide.clear(v.imageView);
             v.imageView.setImageResource(R.drawable.ic_jumei_news);
 
             /**
@@ -98,8 +99,7 @@ public class AdItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 v.descView.setVisibility(View.GONE);
             }
 
-            // A recycled cell drops the previous item's picture, pending load and listener first.
-            Glide.clear(v.imageView);
+            // A recycled cell drops the previous item's picture and listener first.
             v.imageView.setImageResource(R.drawable.ic_default_jumei_mid);
             v.imageView.setOnClickListener(null);
             try {
