@@ -142,15 +142,15 @@ public class FlashlightController {
             restoreTorchAfterBlink = true;
         }
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            // Set before the worker starts, so a second call right after this one is dropped.
+            // Set before the worker starts, so a second call right after this one is dropped and
+            // a setKeepRunning(false) made after this call stops this blink. keepRunning is reset
+            // here, so setKeepRunning(false) only stops a blink that has already been started.
+            // stopRequested is not reset, and while true it stops every later blink.
             isBlinking = true;
+            keepRunning = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // keepRunning is reset here, so setKeepRunning(false) only stops a blink that
-                    // is already running. stopRequested is not reset, and while true it stops
-                    // every later blink.
-                    keepRunning = true;
                     try{
                         for (int i = 0; i < count && keepRunning && !stopRequested; ++i) {
                             turnOn(context);
