@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.monitor.process.ProcessMonitor;
 import com.blankj.utilcode.util.Utils;
 import com.hd.fly.flashlight3.R;
 import com.hd.fly.flashlight3.utils.SpUtils;
@@ -20,6 +19,7 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.squareup.leakcanary.LeakCanary;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -120,11 +120,11 @@ public class FlashLightApplication extends Application {
         Utils.init(this);
         // Utils.init sits above this check, so it runs in both processes. Everything below runs
         // only in the main process.
-        if (ProcessMonitor.isInMonitorProcess(this)) {
-            // Skip initialization inside the monitor's own process
+        if (LeakCanary.isInAnalyzerProcess(this)) {
+            // Skip initialization inside LeakCanary's heap-analyzer process
             return;
         }
-        ProcessMonitor.install(this);
+        LeakCanary.install(this);
         // This must run before the mode decision, since needsSpecialFlash compares brand against
         // lower-case literals.
         brand = Build.BRAND.toLowerCase();

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
-import android.os.Process;
 
 import com.hd.fly.flashlight3.AppTest;
 import com.hd.fly.flashlight3.TestSupport;
@@ -27,7 +23,6 @@ import com.lorvatec.monitor.LorvatecMonitorAgent;
 import com.lorvatec.monitor.codec.AesCipher;
 import com.lorvatec.monitor.codec.Compressor;
 import com.lorvatec.monitor.codec.TextCipher;
-import com.monitor.process.ProcessMonitor;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.umeng.analytics.AnalyticsConfig;
@@ -37,7 +32,6 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public class WeChatAndMonitorTest extends AppTest {
@@ -130,18 +124,5 @@ public class WeChatAndMonitorTest extends AppTest {
         LorvatecMonitorAgent.getInstance().initLorvatec(app, "YOUR_LORVATEC_APP_KEY", "official");
         LorvatecMonitorAgent.getInstance().initLorvatec(null, "YOUR_LORVATEC_APP_KEY", "official");
         assertNull(AgentCore.getInstance().appKey);
-    }
-
-    @Test
-    public void theApplicationInstallsTheProcessMonitorAndStopsEarlyInItsProcess() {
-        assertTrue(ProcessMonitor.isInstalled());
-        ActivityManager.RunningAppProcessInfo monitor = new ActivityManager.RunningAppProcessInfo(
-                app.getPackageName() + ":monitor", Process.myPid(), null);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(monitor));
-        FlashLightApplication.brand = null;
-        app.onCreate();
-        assertNull(FlashLightApplication.brand);
-        assertTrue(ProcessMonitor.isInMonitorProcess(app));
     }
 }
