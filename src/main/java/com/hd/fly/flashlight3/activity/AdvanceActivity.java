@@ -219,21 +219,21 @@ public class AdvanceActivity extends BaseActivity {
                 currentModel = 902;
                 resetSwitchIcons();
                 ivSix.setImageResource(R.drawable.ic_setting_switch_on);
-                SpUtils.putBoolean2(context, "is_model_six", true);
+                SpUtils.putBoolean(context, "is_model_six", true);
                 break;
             case 246:
                 currentModel = 246;
                 resetSwitchIcons();
                 ivQuickFive.setImageResource(R.drawable.ic_setting_switch_on);
-                SpUtils.putBoolean2(context, "is_model_six", false);
-                SpUtils.putBoolean2(context, "is_model_quick_five", true);
+                SpUtils.putBoolean(context, "is_model_six", false);
+                SpUtils.putBoolean(context, "is_model_quick_five", true);
                 break;
             case 574:
                 currentModel = 574;
                 resetSwitchIcons();
                 ivSlowFive.setImageResource(R.drawable.ic_setting_switch_on);
-                SpUtils.putBoolean2(context, "is_model_six", false);
-                SpUtils.putBoolean2(context, "is_model_quick_five", false);
+                SpUtils.putBoolean(context, "is_model_six", false);
+                SpUtils.putBoolean(context, "is_model_quick_five", false);
                 break;
         }
     }

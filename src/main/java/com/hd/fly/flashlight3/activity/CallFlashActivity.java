@@ -220,10 +220,10 @@ public class CallFlashActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // 数据持久化
-                SpUtils.putLong2(context, "phone_flash_open_time", openTime / 100);
-                SpUtils.putLong2(context, "phone_flash_close_time", closeTime / 100);
-                SpUtils.putInt2(context, "phone_flash_times", flashTimes);
-                SpUtils.putBoolean2(context, "whether_allow_phone_flash", allowFlash);
+                SpUtils.putLong(context, "phone_flash_open_time", openTime / 100);
+                SpUtils.putLong(context, "phone_flash_close_time", closeTime / 100);
+                SpUtils.putInt(context, "phone_flash_times", flashTimes);
+                SpUtils.putBoolean(context, "whether_allow_phone_flash", allowFlash);
 
                 // Any preview is stopped before the broadcast and finish.
                 FlashlightController.setKeepRunning(false);

@@ -268,10 +268,10 @@ public class ClockFlashActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // 数据持久化
-                SpUtils.putLong2(context, "clock_flash_open_time", openTime / 100);
-                SpUtils.putLong2(context, "clock_flash_close_time", closeTime / 100);
-                SpUtils.putInt2(context, "clock_flash_times", flashTimes);
-                SpUtils.putBoolean2(context, "whether_allow_clock_flash", allowFlash);
+                SpUtils.putLong(context, "clock_flash_open_time", openTime / 100);
+                SpUtils.putLong(context, "clock_flash_close_time", closeTime / 100);
+                SpUtils.putInt(context, "clock_flash_times", flashTimes);
+                SpUtils.putBoolean(context, "whether_allow_clock_flash", allowFlash);
 
                 FlashlightController.setKeepRunning(false);
 

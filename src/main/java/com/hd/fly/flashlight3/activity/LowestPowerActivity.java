@@ -93,8 +93,8 @@ public class LowestPowerActivity extends BaseActivity {
         mBtnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpUtils.putInt2(context, "min_power", minPower);
-                SpUtils.putBoolean2(context, "whether_monitor_battery_change", allowFlash);
+                SpUtils.putInt(context, "min_power", minPower);
+                SpUtils.putBoolean(context, "whether_monitor_battery_change", allowFlash);
                 RxBus.getInstance().post(new LowPowerSwitchEvent());
 
                 Intent intent = new Intent();

@@ -119,11 +119,11 @@ public class MainActivity extends BaseActivity {
         // One-time defaults for four package keys. The first-entry flag is written last, so an
         // interrupted run only writes the same values again.
         if (SpUtils.getBoolean(context, "is_first_enter_app", true)) {
-            SpUtils.putBoolean2(context, "com.tencent.mm", true);
-            SpUtils.putBoolean2(context, "com.tencent.mobileqq", true);
-            SpUtils.putBoolean2(context, "com.tencent.qqlite", true);
-            SpUtils.putBoolean2(context, "com.alibaba.mobileim", true);
-            SpUtils.putBoolean2(context, "is_first_enter_app", false);
+            SpUtils.putBoolean(context, "com.tencent.mm", true);
+            SpUtils.putBoolean(context, "com.tencent.mobileqq", true);
+            SpUtils.putBoolean(context, "com.tencent.qqlite", true);
+            SpUtils.putBoolean(context, "com.alibaba.mobileim", true);
+            SpUtils.putBoolean(context, "is_first_enter_app", false);
         }
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new ModelChooseFragment());
@@ -443,13 +443,13 @@ public class MainActivity extends BaseActivity {
     private void resetFlashTimes() {
         Boolean whetherHasResetFlashTime = SpUtils.getBoolean(context, "whether_has_reset_flash_time", false);
         if (!whetherHasResetFlashTime) {
-            SpUtils.putBoolean2(context, "whether_has_reset_flash_time", true);
-            SpUtils.putLong2(context, "phone_flash_open_time", 2L);
-            SpUtils.putLong2(context, "phone_flash_close_time", 2L);
-            SpUtils.putLong2(context, "message_flash_open_time", 2L);
-            SpUtils.putLong2(context, "message_flash_close_time", 2L);
-            SpUtils.putLong2(context, "notification_flash_open_time", 2L);
-            SpUtils.putLong2(context, "notification_flash_close_time", 2L);
+            SpUtils.putBoolean(context, "whether_has_reset_flash_time", true);
+            SpUtils.putLong(context, "phone_flash_open_time", 2L);
+            SpUtils.putLong(context, "phone_flash_close_time", 2L);
+            SpUtils.putLong(context, "message_flash_open_time", 2L);
+            SpUtils.putLong(context, "message_flash_close_time", 2L);
+            SpUtils.putLong(context, "notification_flash_open_time", 2L);
+            SpUtils.putLong(context, "notification_flash_close_time", 2L);
         }
     }
 
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity {
             if (disHour >= 72) {
                 // The time is stored before showing, so the prompt appears at most once per 72
                 // hours. That press is consumed and does not exit.
-                SpUtils.putLong2(this, "last_show_grade_pop_time", currentTimeMillis);
+                SpUtils.putLong(this, "last_show_grade_pop_time", currentTimeMillis);
                 if (gradeDialog == null) {
                     gradeDialog = new GradeDialog(this);
                 }

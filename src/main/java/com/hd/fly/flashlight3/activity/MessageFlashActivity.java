@@ -214,10 +214,10 @@ public class MessageFlashActivity extends BaseActivity {
             public void onClick(View v) {
                 // Dividing by 100 puts the values back into the stored step unit that initView
                 // reads: 700 ms is saved as 7.
-                SpUtils.putLong2(context, "message_flash_open_time", openTime / 100);
-                SpUtils.putLong2(context, "message_flash_close_time", closeTime / 100);
-                SpUtils.putInt2(context, "message_flash_times", flashTimes);
-                SpUtils.putBoolean2(context, "whether_allow_message_flash", allowFlash);
+                SpUtils.putLong(context, "message_flash_open_time", openTime / 100);
+                SpUtils.putLong(context, "message_flash_close_time", closeTime / 100);
+                SpUtils.putInt(context, "message_flash_times", flashTimes);
+                SpUtils.putBoolean(context, "whether_allow_message_flash", allowFlash);
                 // Stops a preview that is still running before the screen closes.
                 FlashlightController.setKeepRunning(false);
                 Intent intent = new Intent();

@@ -272,10 +272,10 @@ public class NotificationFlashActivity extends BaseActivity {
             public void onClick(View view) {
                 // Times are stored in units of 100 ms, e.g. 1200 ms is stored as 12.
                 // loadSettings() multiplies by 100 again.
-                SpUtils.putLong2(context,"notification_flash_open_time", openTimeMs/100);
-                SpUtils.putLong2(context,"notification_flash_close_time", closeTimeMs/100);
-                SpUtils.putInt2(context,"notification_flash_times", flashTimes);
-                SpUtils.putBoolean2(context, "whether_allow_notification_flash", allowFlash);
+                SpUtils.putLong(context,"notification_flash_open_time", openTimeMs/100);
+                SpUtils.putLong(context,"notification_flash_close_time", closeTimeMs/100);
+                SpUtils.putInt(context,"notification_flash_times", flashTimes);
+                SpUtils.putBoolean(context, "whether_allow_notification_flash", allowFlash);
 
                 FlashlightController.setKeepRunning(false);
                 finish();

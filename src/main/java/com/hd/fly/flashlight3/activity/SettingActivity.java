@@ -68,12 +68,12 @@ public class SettingActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 statusChanged = true;
                 FlashLightApplication.showStatusNotification = isChecked;
-                SpUtils.putBoolean2(context,"is_show_status_notification", isChecked);
+                SpUtils.putBoolean(context,"is_show_status_notification", isChecked);
                 if (isChecked){
                     FlashNotificationManager.getInstance().updateFlashStatusNotification(context);
                 }else {
                     FlashNotificationManager.getInstance().cancelNotification(context);
-                    SpUtils.putBoolean2(context, "is_show_status_notification", false);
+                    SpUtils.putBoolean(context, "is_show_status_notification", false);
                 }
             }
         });
@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity {
         mCbFloatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                SpUtils.putBoolean2(context,"is_pop_float", isChecked);
+                SpUtils.putBoolean(context,"is_pop_float", isChecked);
                 if (isChecked) {
                     StatisticUtils.onEvent(context, "floatSwitchOpen");
                     requestFloatPermission();
@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity {
         mCbFlashSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isOpen) {
-                SpUtils.putBoolean2(context, "is_flash", isOpen);
+                SpUtils.putBoolean(context, "is_flash", isOpen);
                 if (isOpen) {
                     StatisticUtils.onEvent(context,"flashSwitchOpen");
                 } else {

@@ -122,7 +122,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (listener != null) {
                     listener.onRequestError(call, e, id);
                 }
-                SpUtils.putString2(FlashLightApplication.getInstance(), "sp_key_news_source", "tt");
+                SpUtils.putString(FlashLightApplication.getInstance(), "sp_key_news_source", "tt");
             }
         }, new AppConfigLoader.ConfigCallback() {
             @Override
@@ -138,9 +138,9 @@ public class SplashActivity extends AppCompatActivity {
                     String adSource = adData.getString("3rdAd");
                     String newsSource = adData.getString("newssrc");
                     if (!TextUtils.isEmpty(newsSource)) {
-                        SpUtils.putString2(FlashLightApplication.getInstance(), "sp_key_news_source", newsSource);
+                        SpUtils.putString(FlashLightApplication.getInstance(), "sp_key_news_source", newsSource);
                     } else {
-                        SpUtils.putString2(FlashLightApplication.getInstance(), "sp_key_news_source", "tt");
+                        SpUtils.putString(FlashLightApplication.getInstance(), "sp_key_news_source", "tt");
                     }
                     if (adData.getIntValue("ygsdk") == 1) {
                         FlashLightApplication.getInstance().ready = true;
@@ -180,7 +180,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     switch (adMode) {
                         case 0:
-                            SpUtils.putBoolean2(context, "is_show_splash_ad", false);
+                            SpUtils.putBoolean(context, "is_show_splash_ad", false);
                             if (timeUp) {
                                 return;
                             }
@@ -189,7 +189,7 @@ public class SplashActivity extends AppCompatActivity {
                             jumpToMain(1000);
                             break;
                         case 1:
-                            SpUtils.putBoolean2(context, "is_show_splash_ad", true);
+                            SpUtils.putBoolean(context, "is_show_splash_ad", true);
                             if (timeUp) {
                                 return;
                             }
@@ -200,7 +200,7 @@ public class SplashActivity extends AppCompatActivity {
                             showSplashAd();
                             break;
                         case 2:
-                            SpUtils.putBoolean2(context, "is_show_splash_ad", true);
+                            SpUtils.putBoolean(context, "is_show_splash_ad", true);
                             if (timeUp) {
                                 return;
                             }

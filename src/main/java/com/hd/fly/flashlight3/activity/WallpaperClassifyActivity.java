@@ -206,7 +206,7 @@ public class WallpaperClassifyActivity extends BaseActivity {
     // so leaving early still counts as shown.
     boolean firstShowTips = SpUtils.getBoolean(context, "sp_key_first_use_wallpaper_slide", true);
     if (firstShowTips) {
-      SpUtils.putBoolean2(context, "sp_key_first_use_wallpaper_slide", false);
+      SpUtils.putBoolean(context, "sp_key_first_use_wallpaper_slide", false);
       mRlFunctionTipsSlide.setVisibility(View.VISIBLE);
       Animation animation = AnimationUtils.loadAnimation(context, R.anim.finger_slide_left);
       mIvFingerSlide.startAnimation(animation);
@@ -265,7 +265,7 @@ public class WallpaperClassifyActivity extends BaseActivity {
         // even if the update above fails.
         boolean firstShowTips = SpUtils.getBoolean(context, "sp_key_first_use_wallpaper_click", true);
         if (firstShowTips) {
-          SpUtils.putBoolean2(context, "sp_key_first_use_wallpaper_click", false);
+          SpUtils.putBoolean(context, "sp_key_first_use_wallpaper_click", false);
           mRlFunctionTipsClick.setVisibility(View.VISIBLE);
           mRlFunctionTipsClick.setOnClickListener(new View.OnClickListener() {
             @Override

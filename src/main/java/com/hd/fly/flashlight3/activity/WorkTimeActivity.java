@@ -216,18 +216,18 @@ public class WorkTimeActivity extends BaseActivity implements CompoundButton.OnC
             public void onClick(View v) {
                 // This is the only place settings are persisted. Leaving through the back arrow
                 // discards every edit.
-                SpUtils.putInt2(context, "from_hour", fromHour);
-                SpUtils.putInt2(context, "from_minute", fromMinute);
-                SpUtils.putInt2(context, "to_hour", toHour);
-                SpUtils.putInt2(context, "to_minute", toMinute);
+                SpUtils.putInt(context, "from_hour", fromHour);
+                SpUtils.putInt(context, "from_minute", fromMinute);
+                SpUtils.putInt(context, "to_hour", toHour);
+                SpUtils.putInt(context, "to_minute", toMinute);
 
-                SpUtils.putBoolean2(context, "is_sunday_checked", sundayChecked);
-                SpUtils.putBoolean2(context, "is_monday_checked", mondayChecked);
-                SpUtils.putBoolean2(context, "is_tuesday_checked", tuesdayChecked);
-                SpUtils.putBoolean2(context, "is_wednesday_checked", wednesdayChecked);
-                SpUtils.putBoolean2(context, "is_thursday_checked", thursdayChecked);
-                SpUtils.putBoolean2(context, "is_friday_checked", fridayChecked);
-                SpUtils.putBoolean2(context, "is_saturday_checked", saturdayChecked);
+                SpUtils.putBoolean(context, "is_sunday_checked", sundayChecked);
+                SpUtils.putBoolean(context, "is_monday_checked", mondayChecked);
+                SpUtils.putBoolean(context, "is_tuesday_checked", tuesdayChecked);
+                SpUtils.putBoolean(context, "is_wednesday_checked", wednesdayChecked);
+                SpUtils.putBoolean(context, "is_thursday_checked", thursdayChecked);
+                SpUtils.putBoolean(context, "is_friday_checked", fridayChecked);
+                SpUtils.putBoolean(context, "is_saturday_checked", saturdayChecked);
 
                 // Listeners inside the app are told through RxBus, and others through a broadcast.
                 // Receivers must match both this action string and the factor_type extra.

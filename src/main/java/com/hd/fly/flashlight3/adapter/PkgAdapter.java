@@ -76,11 +76,11 @@ public class PkgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (SpUtils.getBoolean(context, pkgName, false)) {
                     // The preference is written before the icon and background are updated. The
                     // row then matches what the next bind will read.
-                    SpUtils.putBoolean2(context, pkgName, false);
+                    SpUtils.putBoolean(context, pkgName, false);
                     pkgHolder.ivSelect.setImageResource(R.drawable.ic_setting_switch_off);
                     pkgHolder.rlPkgItem.setBackgroundResource(R.drawable.shape_notification_item_unselected);
                 } else {
-                    SpUtils.putBoolean2(context, pkgName, true);
+                    SpUtils.putBoolean(context, pkgName, true);
                     pkgHolder.ivSelect.setImageResource(R.drawable.ic_setting_switch_on);
                     pkgHolder.rlPkgItem.setBackgroundResource(R.drawable.shape_notification_item_selected);
                 }

@@ -139,11 +139,11 @@ public class FlashLightApplication extends Application {
                 if (isSpecialModel()) {
                     modelSix = false;
                     modelQuickFive = true;
-                    SpUtils.putBoolean2(this, "is_model_six", false);
-                    SpUtils.putBoolean2(this, "is_model_quick_five", modelQuickFive);
+                    SpUtils.putBoolean(this, "is_model_six", false);
+                    SpUtils.putBoolean(this, "is_model_quick_five", modelQuickFive);
                 } else {
                     modelSix = true;
-                    SpUtils.putBoolean2(this, "is_model_six", true);
+                    SpUtils.putBoolean(this, "is_model_six", true);
                 }
             } else {
                 modelSix = false;
@@ -152,11 +152,11 @@ public class FlashLightApplication extends Application {
                 if (needsSpecialFlash()) {
                     modelQuickFive = false;
                 }
-                SpUtils.putBoolean2(this, "is_model_six", false);
-                SpUtils.putBoolean2(this, "is_model_quick_five", modelQuickFive);
+                SpUtils.putBoolean(this, "is_model_six", false);
+                SpUtils.putBoolean(this, "is_model_quick_five", modelQuickFive);
             }
             // The first-run flag is cleared only after the mode keys are written.
-            SpUtils.putBoolean2(this, "is_first_set_flash_model", false);
+            SpUtils.putBoolean(this, "is_first_set_flash_model", false);
         } else {
             modelSix = SpUtils.getBoolean(this, "is_model_six", false);
             modelQuickFive = SpUtils.getBoolean(this, "is_model_quick_five", true);

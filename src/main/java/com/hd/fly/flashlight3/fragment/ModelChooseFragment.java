@@ -504,7 +504,7 @@ public class ModelChooseFragment extends MyBaseFragment implements CompoundButto
             case R.id.cb_model_normal:
                 if (isChecked) {
                     isNormalChecked = true;
-                    SpUtils.putBoolean2(context, "whether_silent", false);
+                    SpUtils.putBoolean(context, "whether_silent", false);
                     isSilent = SpUtils.getBoolean(context, "whether_silent", false);
                     isVibrate = SpUtils.getBoolean(context, "whether_vibrate", true);
                     // Passes the just-stored silent flag (false) and the stored vibrate flag.
@@ -520,7 +520,7 @@ public class ModelChooseFragment extends MyBaseFragment implements CompoundButto
             case R.id.cb_model_silence:
                 if (isChecked) {
                     isSilent = true;
-                    SpUtils.putBoolean2(context, "whether_silent", true);
+                    SpUtils.putBoolean(context, "whether_silent", true);
                     // Despite its name, isNormalChecked holds the stored silent flag here (true),
                     // and that is what setRingerVibrate receives.
                     isNormalChecked = SpUtils.getBoolean(context, "whether_silent", false);
@@ -537,10 +537,10 @@ public class ModelChooseFragment extends MyBaseFragment implements CompoundButto
             case R.id.cb_model_vibrate:
                 if (isChecked) {
                     isVibrate = true;
-                    SpUtils.putBoolean2(context, "whether_vibrate", true);
+                    SpUtils.putBoolean(context, "whether_vibrate", true);
                 } else {
                     isVibrate = false;
-                    SpUtils.putBoolean2(context, "whether_vibrate", false);
+                    SpUtils.putBoolean(context, "whether_vibrate", false);
                 }
 
                 // Both flags are re-read from preferences so the ringer mode reflects silence and
@@ -554,19 +554,19 @@ public class ModelChooseFragment extends MyBaseFragment implements CompoundButto
             case R.id.cb_shake:
                 if (isChecked) {
                     AdUtils.sendCheckboxStatusBroadcast(context, "check_status_shake_on");
-                    SpUtils.putBoolean2(context, "whether_monitor_gravity", true);
+                    SpUtils.putBoolean(context, "whether_monitor_gravity", true);
                 } else {
                     AdUtils.sendCheckboxStatusBroadcast(context, "check_status_shake_off");
-                    SpUtils.putBoolean2(context, "whether_monitor_gravity", false);
+                    SpUtils.putBoolean(context, "whether_monitor_gravity", false);
                 }
                 return;
             case R.id.cb_screen:
                 if (isChecked) {
                     AdUtils.sendCheckboxStatusBroadcast(context, "check_status_screen_on");
-                    SpUtils.putBoolean2(context, "whether_monitor_screen_lock", true);
+                    SpUtils.putBoolean(context, "whether_monitor_screen_lock", true);
                 } else {
                     AdUtils.sendCheckboxStatusBroadcast(context, "check_status_screen_off");
-                    SpUtils.putBoolean2(context, "whether_monitor_screen_lock", false);
+                    SpUtils.putBoolean(context, "whether_monitor_screen_lock", false);
                 }
                 return;
             default:

@@ -443,7 +443,7 @@ public class PhoneAndSmsService extends Service {
             Logger.logInfo("permissionTest", "messageCount=" + messageCount);
             // Saves the current inbox size as the baseline for SmsObserver. Each registration
             // resets it, so messages already present never flash.
-            SpUtils.putInt2(context, "msg_count", messageCount);//保存短信数量信息
+            SpUtils.putInt(context, "msg_count", messageCount);//保存短信数量信息
             // Registering needs both the user switch and READ_SMS. If either is missing the
             // observer stays unregistered until an AuthorizeEvent or a factor broadcast calls this
             // again.
@@ -808,7 +808,7 @@ public class PhoneAndSmsService extends Service {
                 // 11. A deletion lowers the baseline, so the next message counts as a rise.
                 if (cursor.getCount() > SpUtils.getInt(context, "msg_count", 0)) {//过滤短信删除
                     Logger.logInfo("permissionTest", "smsUpdate");
-                    SpUtils.putInt2(context, "msg_count", cursor.getCount());
+                    SpUtils.putInt(context, "msg_count", cursor.getCount());
                     int messageFlashTimes = SpUtils.getInt(context, "message_flash_times", 3);
                     long messageFlashOpenTime = SpUtils.getLong(context, "message_flash_open_time", 2) * 100;
                     long messageFlashCloseTime = SpUtils.getLong(context, "message_flash_close_time", 2) * 100;
@@ -819,7 +819,7 @@ public class PhoneAndSmsService extends Service {
                         RxBus.getInstance().post(new MessageEvent("sms", ""));
                     }
                 } else {
-                    SpUtils.putInt2(context, "msg_count", cursor.getCount());
+                    SpUtils.putInt(context, "msg_count", cursor.getCount());
                 }
                 cursor.close();
             }

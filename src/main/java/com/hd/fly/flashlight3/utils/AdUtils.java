@@ -191,7 +191,7 @@ public class AdUtils {
         boolean isToday = DateUtils.isToday(lastTime);
         if (!isToday) {
             AdPreferences.clearAll(context);
-            SpUtils.putLong2(context, "last_enter_app_time", System.currentTimeMillis());
+            SpUtils.putLong(context, "last_enter_app_time", System.currentTimeMillis());
         }
     }
 
@@ -333,7 +333,7 @@ public class AdUtils {
                                                 // stored as "X". This is the form compared with
                                                 // spName in getAdSortName.
                                                 city = city.replace("市", "");
-                                                SpUtils.putString2(FlashLightApplication.getInstance(), "sp_key_location_city", city);
+                                                SpUtils.putString(FlashLightApplication.getInstance(), "sp_key_location_city", city);
                                             }
                                         }
                                     }
@@ -378,7 +378,7 @@ public class AdUtils {
                                             String city = data.getCity();//城市
                                             if (!TextUtils.isEmpty(city)) {
                                                 city = city.replace("市", "");
-                                                SpUtils.putString2(FlashLightApplication.getInstance(), "sp_key_location_city", city);
+                                                SpUtils.putString(FlashLightApplication.getInstance(), "sp_key_location_city", city);
                                             }
                                         }
                                     }

@@ -89,7 +89,7 @@ public class AppConfigLoader {
                                     // The merged config is saved before the version and channel
                                     // checks run. pickRandomSetAd reads it back later under this
                                     // key.
-                                    SpUtils.putString2(FlashLightApplication.getInstance(), "sp_key_app_config", jsonObject.toJSONString());
+                                    SpUtils.putString(FlashLightApplication.getInstance(), "sp_key_app_config", jsonObject.toJSONString());
                                     String version = SystemUtils.getVersionName(FlashLightApplication.getInstance());
                                     String verCode = jsonObject.getString("ver");
                                     // Ads stay on (1) unless a matching channel entry or a no-ad
@@ -137,9 +137,9 @@ public class AppConfigLoader {
                                     // Any value other than 0, including the default 1, counts as
                                     // showing the splash ad.
                                     if (is_show_ad == 0){
-                                        SpUtils.putBoolean2(FlashLightApplication.getInstance(), "is_show_splash_ad", false);
+                                        SpUtils.putBoolean(FlashLightApplication.getInstance(), "is_show_splash_ad", false);
                                     }else{
-                                        SpUtils.putBoolean2(FlashLightApplication.getInstance(), "is_show_splash_ad", true);
+                                        SpUtils.putBoolean(FlashLightApplication.getInstance(), "is_show_splash_ad", true);
                                     }
                                     if (configCallback != null){
                                         configCallback.onConfigLoaded(jsonObject.toJSONString(), id);

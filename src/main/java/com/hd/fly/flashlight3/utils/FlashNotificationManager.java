@@ -64,7 +64,7 @@ public class FlashNotificationManager {
         long lastLoadTime = SpUtils.getLong(context,"last_load_time",0);
         long department = TimeUtils2.minutesBetween(lastLoadTime,currentTime);
         if (department >= 10){
-            SpUtils.putLong2(context,"last_load_time",currentTime);
+            SpUtils.putLong(context,"last_load_time",currentTime);
             Logger.logInfo("TAG", "isLoadData:  true");
             return true;
         }else {
@@ -203,11 +203,11 @@ public class FlashNotificationManager {
                     otherName = notifyBean.getName();
                     otherUrl = notifyBean.getUrl();
                     otherPkgName = notifyBean.getPkgName();
-                    SpUtils.putString2(context, "other_type",otherType);
-                    SpUtils.putString2(context, "other_img_url", otherIconUrl);
-                    SpUtils.putString2(context, "other_name", otherName);
-                    SpUtils.putString2(context, "other_url", otherUrl);
-                    SpUtils.putString2(context, "other_pkgname", otherPkgName);
+                    SpUtils.putString(context, "other_type",otherType);
+                    SpUtils.putString(context, "other_img_url", otherIconUrl);
+                    SpUtils.putString(context, "other_name", otherName);
+                    SpUtils.putString(context, "other_url", otherUrl);
+                    SpUtils.putString(context, "other_pkgname", otherPkgName);
                     if (pushEnabled){
                         Logger.logInfo("TAG","allowPush");
                         remoteViews.setTextViewText(R.id.tv_notification_other, otherName);

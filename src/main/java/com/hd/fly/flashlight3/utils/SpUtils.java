@@ -9,14 +9,14 @@ public class SpUtils {
     private static String prefsFileName = "config";
 
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
         }
         prefs.edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
         }
@@ -24,7 +24,7 @@ public class SpUtils {
     }
 
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
         }
@@ -32,7 +32,7 @@ public class SpUtils {
     }
 
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
 
         if (prefs == null) {
             prefs = context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);

@@ -55,7 +55,7 @@ public class GradeDialog extends Dialog {
                 dismiss();
                 // The flag is saved before the market launch, so it is already set if the launch
                 // throws.
-                SpUtils.putBoolean2(activity, "whether_has_grade", true);
+                SpUtils.putBoolean(activity, "whether_has_grade", true);
                 activity.finish();
                 GradeUtils.launchGradeMarket(activity);
             }

@@ -48,7 +48,7 @@ public class GuidanceDialog extends Dialog {
                 // An unchecked box leaves the stored value as it is. Nothing here sets it back to
                 // true.
                 if(mCbNoPrompt.isChecked())
-                    SpUtils.putBoolean2(context, "whether_show_guidance_dialog", false);
+                    SpUtils.putBoolean(context, "whether_show_guidance_dialog", false);
                 // Opens system settings and leaves the dialog showing.
                 context.startActivity(new Intent(Settings.ACTION_SETTINGS));
             }
@@ -57,7 +57,7 @@ public class GuidanceDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if(mCbNoPrompt.isChecked())
-                    SpUtils.putBoolean2(context, "whether_show_guidance_dialog", false);
+                    SpUtils.putBoolean(context, "whether_show_guidance_dialog", false);
                 dismiss();
             }
         });

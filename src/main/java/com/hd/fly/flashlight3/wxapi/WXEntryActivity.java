@@ -109,16 +109,16 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                 String scope = tokenInfo.getScope();
                                 String unionid = tokenInfo.getUnionid();
                                 if (!TextUtils.isEmpty(openid)) {
-                                    SpUtils.putString2(context,"wx_openid",openid);
+                                    SpUtils.putString(context,"wx_openid",openid);
                                 }
                                 if (!TextUtils.isEmpty(unionid)) {
-                                    SpUtils.putString2(context,"wx_unionid",unionid);
+                                    SpUtils.putString(context,"wx_unionid",unionid);
                                 }
                                 if (!TextUtils.isEmpty(refresh_token)) {
-                                    SpUtils.putString2(context,"wx_refresh_token",refresh_token);
+                                    SpUtils.putString(context,"wx_refresh_token",refresh_token);
                                 }
                                 if (!TextUtils.isEmpty(access_token)){
-                                    SpUtils.putString2(context,"wx_access_token",access_token);
+                                    SpUtils.putString(context,"wx_access_token",access_token);
                                     Toast.makeText(context,"微信登录成功！",0).show();
                                     RxBus.getInstance().post(new LoginCompleteEvent());
                                 }

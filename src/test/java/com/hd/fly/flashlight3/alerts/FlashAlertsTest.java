@@ -52,8 +52,8 @@ public class FlashAlertsTest extends AppTest {
         flashes = TestSupport.countFlashes();
         RxBus.getInstance().toObservable(MessageEvent.class).subscribe(missed::add);
         for (String alert : new String[]{"phone", "message", "notification", "clock"}) {
-            SpUtils.putLong2(app, alert + "_flash_open_time", 1);
-            SpUtils.putLong2(app, alert + "_flash_close_time", 1);
+            SpUtils.putLong(app, alert + "_flash_open_time", 1);
+            SpUtils.putLong(app, alert + "_flash_close_time", 1);
         }
     }
 
@@ -76,7 +76,7 @@ public class FlashAlertsTest extends AppTest {
 
     @Test
     public void aRingingCallBlinksTheStoredCountAndARungOutCallIsMissed() throws Exception {
-        SpUtils.putInt2(app, "phone_flash_times", 2);
+        SpUtils.putInt(app, "phone_flash_times", 2);
         startService();
         call(TelephonyManager.CALL_STATE_RINGING);
         flashed(2);
@@ -87,7 +87,7 @@ public class FlashAlertsTest extends AppTest {
 
     @Test
     public void answeringStopsTheFlashAndIsNotMissed() throws Exception {
-        SpUtils.putInt2(app, "phone_flash_times", 1000);
+        SpUtils.putInt(app, "phone_flash_times", 1000);
         startService();
         call(TelephonyManager.CALL_STATE_RINGING);
         TestSupport.waitFor(() -> FlashlightController.isBlinking);
@@ -199,19 +199,19 @@ public class FlashAlertsTest extends AppTest {
 
     @Test
     public void outsideTheScheduleBelowTheBatteryThresholdOrSwitchedOffNoAlertFlashes() throws Exception {
-        SpUtils.putInt2(app, "phone_flash_times", 1);
+        SpUtils.putInt(app, "phone_flash_times", 1);
         startService();
         java.util.Calendar now = java.util.Calendar.getInstance();
-        SpUtils.putInt2(app, "from_hour", (now.get(java.util.Calendar.HOUR_OF_DAY) + 1) % 24);
-        SpUtils.putInt2(app, "to_hour", (now.get(java.util.Calendar.HOUR_OF_DAY) + 2) % 24);
+        SpUtils.putInt(app, "from_hour", (now.get(java.util.Calendar.HOUR_OF_DAY) + 1) % 24);
+        SpUtils.putInt(app, "to_hour", (now.get(java.util.Calendar.HOUR_OF_DAY) + 2) % 24);
         app.sendBroadcast(new Intent("factor.change.broadcast_action").putExtra("factor_type", "factor_type_time_change"));
         TestSupport.idle();
         call(TelephonyManager.CALL_STATE_RINGING);
         call(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(missed.isEmpty());
 
-        SpUtils.putInt2(app, "from_hour", 0);
-        SpUtils.putInt2(app, "to_hour", 23);
+        SpUtils.putInt(app, "from_hour", 0);
+        SpUtils.putInt(app, "to_hour", 23);
         app.sendBroadcast(new Intent("factor.change.broadcast_action").putExtra("factor_type", "factor_type_time_change"));
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 3).putExtra("scale", 100));
         TestSupport.idle();
@@ -220,13 +220,13 @@ public class FlashAlertsTest extends AppTest {
         assertTrue(missed.isEmpty());
 
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
-        SpUtils.putBoolean2(app, "whether_allow_notification_flash", false);
+        SpUtils.putBoolean(app, "whether_allow_notification_flash", false);
         TestSupport.idle();
         call(TelephonyManager.CALL_STATE_RINGING);
         call(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(missed.isEmpty());
 
-        SpUtils.putBoolean2(app, "whether_allow_notification_flash", true);
+        SpUtils.putBoolean(app, "whether_allow_notification_flash", true);
         call(TelephonyManager.CALL_STATE_RINGING);
         flashed(1);
     }

@@ -60,7 +60,7 @@ public class AdRulesTest extends AppTest {
         category.setAds(items);
         List<JumeiAdModel.MiAdBean> categories = new ArrayList<>();
         categories.add(category);
-        com.hd.fly.flashlight3.utils.SpUtils.putBoolean2(app, "is_show_splash_ad", false);
+        com.hd.fly.flashlight3.utils.SpUtils.putBoolean(app, "is_show_splash_ad", false);
         List<JumeiAdModel.MiAdBean.AdsBean> kept = AdUtils.filterMiAds(app, categories).get(0).getAds();
         assertEquals(4, kept.size());
         assertEquals("local_jumei_news", kept.get(3).getId());

@@ -66,7 +66,7 @@ public class FloatAdTest extends AppTest {
     @Test
     public void theCitysOverrideReplacesTheFloatAds() throws Exception {
         TestSupport.online();
-        SpUtils.putString2(app, "sp_key_location_city", "北京");
+        SpUtils.putString(app, "sp_key_location_city", "北京");
         MainActivity main = homeWithFloatAd();
         main.findViewById(R.id.iv_float_ad).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();

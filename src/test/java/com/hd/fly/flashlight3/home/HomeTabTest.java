@@ -73,7 +73,7 @@ public class HomeTabTest extends AppTest {
         MainActivity main = home();
         ImageView icon = (ImageView) main.findViewById(R.id.iv_low_power);
         assertEquals(R.drawable.ic_low_power_check, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        SpUtils.putBoolean2(app, "whether_monitor_battery_change", false);
+        SpUtils.putBoolean(app, "whether_monitor_battery_change", false);
         RxBus.getInstance().post(new LowPowerSwitchEvent());
         TestSupport.idle();
         assertEquals(R.drawable.ic_low_power_uncheck, shadowOf(icon.getDrawable()).getCreatedFromResId());

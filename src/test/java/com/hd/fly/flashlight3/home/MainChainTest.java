@@ -128,7 +128,7 @@ public class MainChainTest extends AppTest {
     public void backTwiceExitsAndTheRatingDialogComesFirstOnceIn72Hours() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        SpUtils.putBoolean2(app, "is_show_splash_ad", true);
+        SpUtils.putBoolean(app, "is_show_splash_ad", true);
         main.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() instanceof GradeDialog);
         assertFalse(main.isFinishing());

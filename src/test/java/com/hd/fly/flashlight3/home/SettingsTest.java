@@ -40,7 +40,7 @@ public class SettingsTest extends AppTest {
     private final Application app = TestSupport.app();
 
     private SettingActivity settings() {
-        SpUtils.putLong2(app, "last_load_time", System.currentTimeMillis());
+        SpUtils.putLong(app, "last_load_time", System.currentTimeMillis());
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 

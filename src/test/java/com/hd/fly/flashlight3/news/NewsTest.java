@@ -85,7 +85,7 @@ public class NewsTest extends AppTest {
 
     @Test
     public void theScreenShowsTheChannelFeedForAnotherSource() throws Exception {
-        SpUtils.putString2(app, "sp_key_news_source", "other");
+        SpUtils.putString(app, "sp_key_news_source", "other");
         NewsActivity news = newsScreen();
         TabLayout tabs = (TabLayout) news.findViewById(R.id.tl_news);
         assertEquals(3, tabs.getTabCount());

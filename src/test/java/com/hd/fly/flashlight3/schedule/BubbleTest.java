@@ -159,7 +159,7 @@ public class BubbleTest extends AppTest {
 
     @Test
     public void withTheBubbleSwitchedOffNoBubbleShows() throws Exception {
-        SpUtils.putBoolean2(app, "is_pop_float", false);
+        SpUtils.putBoolean(app, "is_pop_float", false);
         RxBus.getInstance().post(new MessageEvent("call", "10086"));
         TestSupport.idle();
         Thread.sleep(600);

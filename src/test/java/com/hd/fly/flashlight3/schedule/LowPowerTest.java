@@ -36,9 +36,9 @@ public class LowPowerTest extends AppTest {
     @Before
     public void phone() {
         flashes = TestSupport.countFlashes();
-        SpUtils.putInt2(app, "phone_flash_times", 1);
-        SpUtils.putLong2(app, "phone_flash_open_time", 1);
-        SpUtils.putLong2(app, "phone_flash_close_time", 1);
+        SpUtils.putInt(app, "phone_flash_times", 1);
+        SpUtils.putLong(app, "phone_flash_open_time", 1);
+        SpUtils.putLong(app, "phone_flash_close_time", 1);
         RxBus.getInstance().toObservable(LowPowerSwitchEvent.class).subscribe(switched::add);
         Robolectric.buildService(PhoneAndSmsService.class).create();
     }
@@ -72,7 +72,7 @@ public class LowPowerTest extends AppTest {
 
     @Test
     public void leavingWithUnsavedChangesAsksAndSavingReachesTheService() throws Exception {
-        SpUtils.putInt2(app, "min_power", 40);
+        SpUtils.putInt(app, "min_power", 40);
         battery(30);
         LowestPowerActivity screen = Robolectric.buildActivity(LowestPowerActivity.class).setup().get();
         screen.findViewById(R.id.ic_switch).performClick();

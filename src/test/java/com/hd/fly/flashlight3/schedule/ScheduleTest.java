@@ -40,8 +40,8 @@ public class ScheduleTest extends AppTest {
     @Test
     public void aStoredScheduleUpdatesTheHomeTabAndACallOutsideItDoesNotFlash() throws Exception {
         AtomicInteger flashes = TestSupport.countFlashes();
-        SpUtils.putLong2(app, "phone_flash_open_time", 1);
-        SpUtils.putLong2(app, "phone_flash_close_time", 1);
+        SpUtils.putLong(app, "phone_flash_open_time", 1);
+        SpUtils.putLong(app, "phone_flash_close_time", 1);
         Robolectric.buildService(PhoneAndSmsService.class).create();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.item_work_time).performClick();
@@ -73,10 +73,10 @@ public class ScheduleTest extends AppTest {
     }
 
     private void window(int fromMinutes, int toMinutes) {
-        SpUtils.putInt2(app, "from_hour", (fromMinutes + 1440) % 1440 / 60);
-        SpUtils.putInt2(app, "from_minute", (fromMinutes + 1440) % 1440 % 60);
-        SpUtils.putInt2(app, "to_hour", (toMinutes + 1440) % 1440 / 60);
-        SpUtils.putInt2(app, "to_minute", (toMinutes + 1440) % 1440 % 60);
+        SpUtils.putInt(app, "from_hour", (fromMinutes + 1440) % 1440 / 60);
+        SpUtils.putInt(app, "from_minute", (fromMinutes + 1440) % 1440 % 60);
+        SpUtils.putInt(app, "to_hour", (toMinutes + 1440) % 1440 / 60);
+        SpUtils.putInt(app, "to_minute", (toMinutes + 1440) % 1440 % 60);
     }
 
     @Test
@@ -89,7 +89,7 @@ public class ScheduleTest extends AppTest {
 
         window(0, 23 * 60 + 59);
         String[] days = {"sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"};
-        SpUtils.putBoolean2(app, "is_" + days[TimeUtils.getDayOfWeek() - 1] + "_checked", false);
+        SpUtils.putBoolean(app, "is_" + days[TimeUtils.getDayOfWeek() - 1] + "_checked", false);
         assertFalse(TimeUtils.isInScheduleWindow(app));
     }
 }

@@ -54,8 +54,8 @@ public class ShakeAndScreenTest extends AppTest {
     @Test
     public void withScreenOnAlertsFlashOnlyWhileTheScreenIsOff() throws Exception {
         AtomicInteger flashes = TestSupport.countFlashes();
-        SpUtils.putInt2(app, "phone_flash_times", 1);
-        SpUtils.putLong2(app, "phone_flash_open_time", 1);
+        SpUtils.putInt(app, "phone_flash_times", 1);
+        SpUtils.putLong(app, "phone_flash_open_time", 1);
         Robolectric.buildService(PhoneAndSmsService.class).create();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.cb_screen).performClick();

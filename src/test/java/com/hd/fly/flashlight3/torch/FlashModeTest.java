@@ -80,7 +80,7 @@ public class FlashModeTest extends AppTest {
         String model = Build.MODEL;
         try {
             ReflectionHelpers.setStaticField(Build.class, "MODEL", "Le X620");
-            SpUtils.putBoolean2(TestSupport.app(), "is_first_set_flash_model", true);
+            SpUtils.putBoolean(TestSupport.app(), "is_first_set_flash_model", true);
             TestSupport.app().onCreate();
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "MODEL", model);

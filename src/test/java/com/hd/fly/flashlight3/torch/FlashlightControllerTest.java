@@ -79,7 +79,7 @@ public class FlashlightControllerTest extends AppTest {
     @Test
     public void withTheFlashSettingOffItOnlyShowsTheWarning() {
         TestSupport.backCamera();
-        SpUtils.putBoolean2(TestSupport.app(), "is_flash", false);
+        SpUtils.putBoolean(TestSupport.app(), "is_flash", false);
         final AtomicBoolean finished = new AtomicBoolean();
         FlashlightController.blink(TestSupport.app(), 3, 5, 5, () -> finished.set(true));
         assertTrue(finished.get());

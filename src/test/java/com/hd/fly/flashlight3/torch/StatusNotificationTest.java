@@ -56,7 +56,7 @@ public class StatusNotificationTest extends AppTest {
     @Test
     public void theTorchButtonSwitchesTheTorchAndTheIconFollows() throws Exception {
         CameraManager cameras = TestSupport.backCamera();
-        SpUtils.putLong2(app, "last_load_time", System.currentTimeMillis());
+        SpUtils.putLong(app, "last_load_time", System.currentTimeMillis());
         FlashNotificationManager.getInstance().updateFlashStatusNotification(app);
         assertEquals(R.drawable.ic_notification_torch_off, torchIcon());
 
@@ -73,7 +73,7 @@ public class StatusNotificationTest extends AppTest {
     @Test
     public void theResetButtonEndsARunningFlash() throws Exception {
         TestSupport.backCamera();
-        SpUtils.putLong2(app, "last_load_time", System.currentTimeMillis());
+        SpUtils.putLong(app, "last_load_time", System.currentTimeMillis());
         FlashNotificationManager.getInstance().updateFlashStatusNotification(app);
         final AtomicBoolean finished = new AtomicBoolean();
         FlashlightController.blink(app, 1000, 20, 20, () -> finished.set(true));
@@ -84,10 +84,10 @@ public class StatusNotificationTest extends AppTest {
 
     @Test
     public void theExtraSlotOpensTheConfiguredPageAndTheLogoOpensMain() throws Exception {
-        SpUtils.putLong2(app, "last_load_time", System.currentTimeMillis());
-        SpUtils.putString2(app, "other_type", "url");
-        SpUtils.putString2(app, "other_name", "铃声");
-        SpUtils.putString2(app, "other_url", "http://res.flashlight.example/ring.html");
+        SpUtils.putLong(app, "last_load_time", System.currentTimeMillis());
+        SpUtils.putString(app, "other_type", "url");
+        SpUtils.putString(app, "other_name", "铃声");
+        SpUtils.putString(app, "other_url", "http://res.flashlight.example/ring.html");
         FlashNotificationManager.getInstance().updateFlashStatusNotification(app);
         android.view.View view = shown().contentView.apply(app, new FrameLayout(app));
         assertEquals("铃声", ((TextView) view.findViewById(R.id.tv_notification_other)).getText().toString());
