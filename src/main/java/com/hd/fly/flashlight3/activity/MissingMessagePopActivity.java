@@ -82,11 +82,9 @@ public class MissingMessagePopActivity extends Activity {
             return;
         }
         for (int i = 0; i < messageEventList.size(); i++) {
-            MessageEvent messsageEvent = messageEventList.get(i);
-            String type = messsageEvent.getType();
-            final String extra = messsageEvent.getExtra();
-            // These final copies let the click listeners keep this entry's values.
-            final MessageEvent event = messsageEvent;
+            final MessageEvent event = messageEventList.get(i);
+            String type = event.getType();
+            final String extra = event.getExtra();
             // Types other than notify, call and sms leave their slot unchanged and without a click
             // action.
             if (TextUtils.equals(type, "notify")) {

@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
         int statusHeight = new SystemBarTintManager(SplashActivity.this).getConfig().getStatusBarHeight();
         AppConfig.screenWidth = DensityUtils.getScreenWidth(context);
         AppConfig.screenHeight = statusHeight + DensityUtils.getScreenHeight(context);
-        Logger.t("screenConfig").d("SCREEN_WIDTH=" + AppConfig.screenWidth + "    SCREEN_HEIGHT=" + AppConfig.screenHeight, new Object[0]);
+        Logger.t("screenConfig").d("SCREEN_WIDTH=" + AppConfig.screenWidth + "    SCREEN_HEIGHT=" + AppConfig.screenHeight);
         FlashLightApplication.getInstance().ready = false;
         AppConfig.adMode = 0;
         AppConfig.floatEnabled = true;

@@ -43,9 +43,9 @@ public class HighQualityAppDownloadService extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if ("com.hd.fly.flashlight.service.action.FOO".equals(action)) {
-                final String param1 = intent.getStringExtra("com.hd.fly.flashlight.service.extra.PARAM1");
-                final String param2 = intent.getStringExtra("com.hd.fly.flashlight.service.extra.PARAM2");
-                download(param1,param2);
+                final String url = intent.getStringExtra("com.hd.fly.flashlight.service.extra.PARAM1");
+                final String key = intent.getStringExtra("com.hd.fly.flashlight.service.extra.PARAM2");
+                download(url,key);
             }
         }
     }

@@ -52,10 +52,10 @@ public class AdUtils {
                 if (codeItem.contains("-")){//“-”的意思就是区间
                     String[] splits = codeItem.split("-");
                     try {
-                        int split0 = Integer.parseInt(splits[0]);
-                        int split1 = Integer.parseInt(splits[1]);
-                        Logger.logInfo("ccccc", "minCode: " +  split0 + "   maxCode: " + split1);
-                        if (verCode >= split0 && verCode <= split1) {//在区间内则使用 noAdType
+                        int minCode = Integer.parseInt(splits[0]);
+                        int maxCode = Integer.parseInt(splits[1]);
+                        Logger.logInfo("ccccc", "minCode: " +  minCode + "   maxCode: " + maxCode);
+                        if (verCode >= minCode && verCode <= maxCode) {//在区间内则使用 noAdType
                             is_show_ad = noAdType;
                             return is_show_ad;
                         }
@@ -64,9 +64,9 @@ public class AdUtils {
                     }
                 } else {
                     try {
-                        int i1 = Integer.parseInt(codeItem);
-                        Logger.logInfo("ccccc", "" + i1);
-                        if (i1 == verCode) { //等于指定版本则使用 noAdType
+                        int code = Integer.parseInt(codeItem);
+                        Logger.logInfo("ccccc", "" + code);
+                        if (code == verCode) { //等于指定版本则使用 noAdType
                             is_show_ad = noAdType;
                             return is_show_ad;
                         }

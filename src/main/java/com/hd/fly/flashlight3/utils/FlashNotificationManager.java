@@ -62,8 +62,8 @@ public class FlashNotificationManager {
     private boolean shouldLoadData(Context context){
         long currentTime = System.currentTimeMillis();
         long lastLoadTime = SpUtils.getLong(context,"last_load_time",0);
-        long department = TimeUtils2.minutesBetween(lastLoadTime,currentTime);
-        if (department >= 10){
+        long minutesSinceLoad = TimeUtils.minutesBetween(lastLoadTime,currentTime);
+        if (minutesSinceLoad >= 10){
             SpUtils.putLong(context,"last_load_time",currentTime);
             Logger.logInfo("TAG", "isLoadData:  true");
             return true;

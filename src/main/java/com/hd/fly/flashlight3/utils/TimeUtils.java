@@ -158,4 +158,10 @@ public class TimeUtils {
         return toMinutes(hour, minute);
     }
 
+    /**
+     * Whole minutes from fromMs to toMs.
+     */
+    public static long minutesBetween(long fromMs, long toMs) {
+        return (toMs - fromMs) / 60000;
+    }
 }
