@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.hd.fly.flashlight3.R;
@@ -64,7 +65,7 @@ public class HighQualityAppAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_use_number, users + "人在用");
         helper.setText(R.id.tv_size, size);
 
-        com.bumptech.glide.i.b(helper.itemView.getContext()).a(icon).a((ImageView) helper.getView(R.id.iv_icon));
+        Glide.with(helper.itemView.getContext()).load(icon).into((ImageView) helper.getView(R.id.iv_icon));
 
         final DownloadProgressButton btnDownload = (DownloadProgressButton) helper.getView(R.id.btn_download);
 

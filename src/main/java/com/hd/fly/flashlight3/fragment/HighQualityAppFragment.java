@@ -39,6 +39,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class HighQualityAppFragment extends MyBaseFragment {
@@ -111,8 +112,8 @@ public class HighQualityAppFragment extends MyBaseFragment {
     private void registerEventListeners() {
         EventBusUtils.getInstance()
                 .toObservable(DownloadHighQualityAppEvent.class)
-                .a(bindToLifecycle()).a(AndroidSchedulers.mainThread())
-                .b(new rx.i<DownloadHighQualityAppEvent>() {
+                .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DownloadHighQualityAppEvent>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -156,8 +157,8 @@ public class HighQualityAppFragment extends MyBaseFragment {
 
         EventBusUtils.getInstance()
                 .toObservable(InstallEvent.class)
-                .a(bindToLifecycle()).a(AndroidSchedulers.mainThread())
-                .b(new rx.i<InstallEvent>() {
+                .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<InstallEvent>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -50,7 +50,7 @@ import java.util.List;
 import okhttp3.Call;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Shows ads and function entries loaded from a remote JSON document. The bound view fields exist
@@ -338,9 +338,9 @@ public class WelfareFragment extends MyBaseFragment {
 
         //网络恢复后重新加载
         EventBusUtils.getInstance().toObservable(NetStateChangeEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     // Only a connected event triggers a reload. A lost connection leaves the
                     // current content on screen and does not show the no-network view.
                     public void onNetStateChange(NetStateChangeEvent event) {
@@ -567,7 +567,7 @@ public class WelfareFragment extends MyBaseFragment {
                     return;
                 }
                 EventStatUtils.onEvent(mContext, "jumeiTopShow", "adId", id);
-                Glide.with(context).load(pic).a(R.drawable.ic_default_jumei_big).into(imageView);
+                Glide.with(context).load(pic).placeholder(R.drawable.ic_default_jumei_big).into(imageView);
             } catch (Exception e) {
                 // Wrong element types and loading errors are swallowed, so a bad item only leaves
                 // its page blank.
@@ -596,7 +596,7 @@ public class WelfareFragment extends MyBaseFragment {
                     return;
                 }
                 EventStatUtils.onEvent(mContext, "jumeiBottomShow", "adId", id);
-                Glide.with(context).load(pic).a(R.drawable.ic_default_jumei_big).into(imageView);
+                Glide.with(context).load(pic).placeholder(R.drawable.ic_default_jumei_big).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -130,15 +130,15 @@ public class AdUtils {
         }
 
         if (!TextUtils.isEmpty(spCityAdStr)){
-            JSONArray sqCityAdJsonArray = JSON.parseArray(spCityAdStr);
-            if (sqCityAdJsonArray != null && sqCityAdJsonArray.size() > 0) {
+            JSONArray spCityAdJsonArray = JSON.parseArray(spCityAdStr);
+            if (spCityAdJsonArray != null && spCityAdJsonArray.size() > 0) {
                 // The city is the value loadIpCity stored. Until that lookup succeeds, city
                 // matching uses the default.
                 String loc_city = SpUtils.getString(FlashLightApplication.getInstance(),
                         "sp_key_location_city", "");
-                int length = sqCityAdJsonArray.size();
+                int length = spCityAdJsonArray.size();
                 for (int i = 0; i < length; i++) {
-                    JSONObject adJsonObject = sqCityAdJsonArray.getJSONObject(i);
+                    JSONObject adJsonObject = spCityAdJsonArray.getJSONObject(i);
                     String spName = adJsonObject.getString("spName");
                     if (TextUtils.equals(spName, loc_city)){
                         Logger.logDebug("getAdSortName", "city: " + loc_city + "   adName：" + adJsonObject.getString("adName"));

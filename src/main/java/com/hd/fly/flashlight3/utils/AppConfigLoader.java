@@ -75,12 +75,12 @@ public class AppConfigLoader {
                                     // overwritten. New keys in the override are ignored, and the
                                     // override object itself stays in the stored config.
                                     if (!TextUtils.isEmpty(name) && jsonObject.containsKey(name)){
-                                        JSONObject odyAdsJsonObj = jsonObject.getJSONObject(name);
-                                        if (odyAdsJsonObj != null && !odyAdsJsonObj.isEmpty()) {
-                                            Set<String> keySet = odyAdsJsonObj.keySet();
+                                        JSONObject overrideAdsJsonObj = jsonObject.getJSONObject(name);
+                                        if (overrideAdsJsonObj != null && !overrideAdsJsonObj.isEmpty()) {
+                                            Set<String> keySet = overrideAdsJsonObj.keySet();
                                             for (String tempKey : keySet) {
                                                 if (jsonObject.containsKey(tempKey)) {
-                                                    jsonObject.put(tempKey, odyAdsJsonObj.get(tempKey));
+                                                    jsonObject.put(tempKey, overrideAdsJsonObj.get(tempKey));
                                                 }
                                             }
                                         }
