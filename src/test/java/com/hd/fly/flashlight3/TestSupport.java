@@ -79,7 +79,7 @@ public final class TestSupport {
         for (String name : new String[]{"isTimeValid", "isPowerEnough", "isScreenAllowed"}) {
             set(PhoneAndSmsService.class, name, true);
         }
-        AppConfig.isDebugMode = false;
+        AppConfig.isTorchOpen = false;
         AppConfig.wallpaperAds = null;
         AppConfig.apkCheck = 0;
         AppConfig.floatEnabled = true;

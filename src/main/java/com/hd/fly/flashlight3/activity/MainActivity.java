@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity {
         // Leaving the main screen turns the flashlight off, clears the debug flag and refreshes
         // the notification. Open dialogs are then dismissed so none outlive the window.
         FlashlightController.turnOff();
-        AppConfig.isDebugMode = false;
+        AppConfig.isTorchOpen = false;
         FlashNotificationManager.getInstance().refreshNotification(context);
         if (gradeDialog != null && gradeDialog.isShowing()) {
             gradeDialog.dismiss();

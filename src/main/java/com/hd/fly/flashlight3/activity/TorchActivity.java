@@ -37,16 +37,16 @@ public class TorchActivity extends BaseActivity {
     ButterKnife.bind(this);
     initTorchState();
     initListeners();
-    // Turns the torch on at entry unless it is already on (AppConfig.isDebugMode, the state the
+    // Turns the torch on at entry unless it is already on (AppConfig.isTorchOpen, the state the
     // switch and the notification keep). performClick runs the listener set in initListeners, so
     // it must come after that call.
-    if (!AppConfig.isDebugMode) {
+    if (!AppConfig.isTorchOpen) {
       mIvTorchSwitch.performClick();
     }
   }
 
   private void initTorchState() {
-    if (AppConfig.isDebugMode) {
+    if (AppConfig.isTorchOpen) {
       mIvTorchSwitch.setImageResource(R.drawable.ic_torch_on);
     } else {
       mIvTorchSwitch.setImageResource(R.drawable.ic_torch_off);
@@ -76,11 +76,11 @@ public class TorchActivity extends BaseActivity {
     mIvTorchSwitch.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // AppConfig.isDebugMode is the on/off state this switch toggles. Each branch sets the
+        // AppConfig.isTorchOpen is the on/off state this switch toggles. Each branch sets the
         // icon, posts a TorchEvent and refreshes the notification so other screens follow.
-        if (AppConfig.isDebugMode) {
+        if (AppConfig.isTorchOpen) {
           FlashlightController.turnOff();
-          AppConfig.isDebugMode = false;
+          AppConfig.isTorchOpen = false;
           mIvTorchSwitch.setImageResource(R.drawable.ic_torch_off);
           RxBus.getInstance().post(new TorchEvent(false));
           FlashNotificationManager.getInstance().refreshNotification(context);
@@ -91,7 +91,7 @@ public class TorchActivity extends BaseActivity {
             // Fails if another app holds the camera
             Camera.open().release();
             FlashlightController.turnOn(context);
-            AppConfig.isDebugMode = true;
+            AppConfig.isTorchOpen = true;
             mIvTorchSwitch.setImageResource(R.drawable.ic_torch_on);
             RxBus.getInstance().post(new TorchEvent(true));
             FlashNotificationManager.getInstance().refreshNotification(context);

@@ -13,7 +13,7 @@ public class AppConfig {
     public static String wallpaperHost = "http://wallpaper.flashlight.example/wallpaper/";
 
     /** true while the torch is on. */
-    public static boolean isDebugMode = false;
+    public static boolean isTorchOpen = false;
 
     public static int adMode = 0;
     public static boolean floatEnabled = true;

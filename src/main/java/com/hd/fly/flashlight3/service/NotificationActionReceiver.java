@@ -23,16 +23,16 @@ public class NotificationActionReceiver extends BroadcastReceiver {
         if (TextUtils.equals(intent.getAction(), "custom.action.flash.reset.click")) {
             FlashlightController.setKeepRunning(false);
         } else if (TextUtils.equals(intent.getAction(), "custom.action.notification.torch.click")) {
-            if (AppConfig.isDebugMode) {
+            if (AppConfig.isTorchOpen) {
                 FlashlightController.turnOff();
-                AppConfig.isDebugMode = false;
+                AppConfig.isTorchOpen = false;
                 RxBus.getInstance().post(new TorchEvent(false));
             } else {
                 try {
                     // Fails if another app holds the camera
                     Camera.open().release();
                     FlashlightController.turnOn(context);
-                    AppConfig.isDebugMode = true;
+                    AppConfig.isTorchOpen = true;
                     RxBus.getInstance().post(new TorchEvent(true));
                 } catch (Exception e) {
                     e.printStackTrace();

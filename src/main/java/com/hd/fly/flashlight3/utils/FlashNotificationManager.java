@@ -288,8 +288,8 @@ public class FlashNotificationManager {
 
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_status_layout);
 
-        Logger.logInfo("cccccc",AppConfig.isDebugMode+"");
-        if (AppConfig.isDebugMode){
+        Logger.logInfo("cccccc",AppConfig.isTorchOpen+"");
+        if (AppConfig.isTorchOpen){
             remoteViews.setImageViewResource(R.id.iv_torch,R.drawable.ic_notification_torch_on);
         }else {
             remoteViews.setImageViewResource(R.id.iv_torch,R.drawable.ic_notification_torch_off);

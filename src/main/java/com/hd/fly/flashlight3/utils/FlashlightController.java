@@ -132,11 +132,11 @@ public class FlashlightController {
         if(isBlinking) {
             return;
         }
-        // A set AppConfig.isDebugMode is cleared and announced with TorchEvent(false).
+        // A set AppConfig.isTorchOpen is cleared and announced with TorchEvent(false).
         // restoreTorchAfterBlink then makes the finally block turn the torch back on and set the
         // flag again.
-        if(AppConfig.isDebugMode) {
-            AppConfig.isDebugMode = false;
+        if(AppConfig.isTorchOpen) {
+            AppConfig.isTorchOpen = false;
             RxBus.getInstance().post(new TorchEvent(false));
             FlashNotificationManager.getInstance().refreshNotification(context);
             restoreTorchAfterBlink = true;
@@ -179,7 +179,7 @@ public class FlashlightController {
                         if(restoreTorchAfterBlink) {
                             restoreTorchAfterBlink = false;
                             turnOn(context);
-                            AppConfig.isDebugMode = true;
+                            AppConfig.isTorchOpen = true;
                             RxBus.getInstance().post(new TorchEvent(true));
                             FlashNotificationManager.getInstance().refreshNotification(context);
                         }

@@ -61,7 +61,7 @@ public class StatusNotificationTest extends AppTest {
         assertEquals(R.drawable.ic_notification_torch_off, torchIcon());
 
         press(2, "custom.action.notification.torch.click");
-        assertTrue(AppConfig.isDebugMode);
+        assertTrue(AppConfig.isTorchOpen);
         assertTrue(shadowOf(cameras).getTorchMode("0"));
         assertEquals(R.drawable.ic_notification_torch_on, torchIcon());
 

@@ -47,12 +47,12 @@ public class TorchTest extends AppTest {
         RxBus.getInstance().toObservable(TorchEvent.class).subscribe(e -> events.add(e.isTorchOpen()));
 
         TorchActivity torch = openFromShortcut().get();
-        assertTrue(AppConfig.isDebugMode);
+        assertTrue(AppConfig.isTorchOpen);
         assertTrue(shadowOf(cameras).getTorchMode("0"));
         assertEquals(R.drawable.ic_torch_on, icon(torch));
 
         torch.findViewById(R.id.iv_torch_switch).performClick();
-        assertFalse(AppConfig.isDebugMode);
+        assertFalse(AppConfig.isTorchOpen);
         assertFalse(shadowOf(cameras).getTorchMode("0"));
         assertEquals(R.drawable.ic_torch_off, icon(torch));
 
@@ -69,7 +69,7 @@ public class TorchTest extends AppTest {
         assertTrue(shadowOf(cameras).getTorchMode("0"));
 
         TorchActivity torch = openFromShortcut().get();
-        assertTrue(AppConfig.isDebugMode);
+        assertTrue(AppConfig.isTorchOpen);
         assertTrue(shadowOf(cameras).getTorchMode("0"));
         assertEquals(R.drawable.ic_torch_on, icon(torch));
     }
