@@ -166,7 +166,6 @@ public class FindActivity extends BaseActivity
                 if ((FindActivity.this.smallAds != null) && (!FindActivity.this.smallAds.isEmpty()))
                 {
                     JumeiAdModel.SmallAdBean.AdsBean adsBean = FindActivity.this.smallAds.get(position);
-                    adsBean.getId();
                     String url = adsBean.getUrl();
                     String name = adsBean.getName();
                     AdUtils.openWebPage(FindActivity.this.context, url, name, false);
@@ -184,7 +183,6 @@ public class FindActivity extends BaseActivity
             {
                 if (adsBean != null)
                 {
-                    adsBean.getId();
                     String name = adsBean.getName();
                     String icon = adsBean.getIcon();
                     String pkgname = adsBean.getPkgname();
@@ -207,23 +205,23 @@ public class FindActivity extends BaseActivity
     {
         if (SystemUtils.isNetworkConnected(this.context))
         {
-            this.mRlNoNet.setVisibility(8);
+            this.mRlNoNet.setVisibility(View.GONE);
             if (!AdUtils.isSplashAdEnabled())
             {
-                this.mBannerTop.setVisibility(8);
-                this.mLlBottom.setVisibility(8);
-                this.mRvMidAds.setVisibility(8);
+                this.mBannerTop.setVisibility(View.GONE);
+                this.mLlBottom.setVisibility(View.GONE);
+                this.mRvMidAds.setVisibility(View.GONE);
             }
             else
             {
-                this.mBannerTop.setVisibility(0);
-                this.mLlBottom.setVisibility(0);
-                this.mRvMidAds.setVisibility(0);
+                this.mBannerTop.setVisibility(View.VISIBLE);
+                this.mLlBottom.setVisibility(View.VISIBLE);
+                this.mRvMidAds.setVisibility(View.VISIBLE);
             }
             loadAds();
             return;
         }
-        this.mRlNoNet.setVisibility(0);
+        this.mRlNoNet.setVisibility(View.VISIBLE);
         this.mTvErrorDsc.setText("请检查网络配置");
     }
 
@@ -257,7 +255,6 @@ public class FindActivity extends BaseActivity
                         }
                         if (model != null)
                         {
-                            model.getVer();
                             JumeiAdModel.SmallAdBean smallAd = model.getSmallAd();
                             if (smallAd != null)
                             {
@@ -280,20 +277,20 @@ public class FindActivity extends BaseActivity
                             FindActivity.this.bigAds = AdUtils.filterBigAds(FindActivity.this.context, bigAd);
                             if ((FindActivity.this.topAds != null) && (!FindActivity.this.topAds.isEmpty()) && (AdUtils.isSplashAdEnabled()))
                             {
-                                FindActivity.this.mBannerTop.setVisibility(0);
+                                FindActivity.this.mBannerTop.setVisibility(View.VISIBLE);
                                 FindActivity.this.mBannerTop.update(FindActivity.this.topAds);
                             }
                             else
                             {
-                                FindActivity.this.mBannerTop.setVisibility(8);
+                                FindActivity.this.mBannerTop.setVisibility(View.GONE);
                             }
                             if ((FindActivity.this.bigAds != null) && (!FindActivity.this.bigAds.isEmpty()) && (AdUtils.isSplashAdEnabled()))
                             {
-                                FindActivity.this.mLlBottom.setVisibility(0);
+                                FindActivity.this.mLlBottom.setVisibility(View.VISIBLE);
                                 FindActivity.this.mBannerBottom.update(FindActivity.this.bigAds);
                                 return;
                             }
-                            FindActivity.this.mLlBottom.setVisibility(8);
+                            FindActivity.this.mLlBottom.setVisibility(View.GONE);
                             return;
                         }
                     }
@@ -321,7 +318,7 @@ public class FindActivity extends BaseActivity
     {
         if (this.mRlNoNet == null)
             return;
-        this.mRlNoNet.setVisibility(0);
+        this.mRlNoNet.setVisibility(View.VISIBLE);
         this.mTvErrorDsc.setText("加载数据失败！");
     }
 
@@ -382,11 +379,11 @@ public class FindActivity extends BaseActivity
                 FindActivity.this.mTvBigAdName.setText(name);
                 if (!TextUtils.isEmpty(dsc))
                 {
-                    FindActivity.this.mTvBigAdDsc.setVisibility(0);
+                    FindActivity.this.mTvBigAdDsc.setVisibility(View.VISIBLE);
                     FindActivity.this.mTvBigAdDsc.setText(dsc);
                     return;
                 }
-                FindActivity.this.mTvBigAdDsc.setVisibility(4);
+                FindActivity.this.mTvBigAdDsc.setVisibility(View.INVISIBLE);
             }
         });
         this.mBannerBottom.setOnBannerListener(new OnBannerListener()

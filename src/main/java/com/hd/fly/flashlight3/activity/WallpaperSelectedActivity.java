@@ -587,7 +587,6 @@ public class WallpaperSelectedActivity extends BaseActivity {
                     return;
                 }
                 WallpaperInfo info = wallpapers.get(index);
-                info.getVip();
                 final int wallpaperId = info.getId();
                 handleWallpaperAction(0);
                 StatisticUtils.onEventWithLabel(context, "saveWallpaper", wallpaperId + "");
@@ -602,7 +601,6 @@ public class WallpaperSelectedActivity extends BaseActivity {
                     return;
                 }
                 WallpaperInfo info = wallpapers.get(index);
-                info.getVip();
                 final int wallpaperId = info.getId();
                 handleWallpaperAction(1);
                 StatisticUtils.onEventWithLabel(context, "setWallpaper", wallpaperId + "");

@@ -54,7 +54,6 @@ public class TtNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final String author = newsModel.getAuthor();
         final String newsTime = newsModel.getNewsTime();
         final int categoryId = newsModel.getCategory();
-        newsModel.getInfoType();
         String image1 = newsModel.getPic1();
         String image2 = newsModel.getPic2();
         String image3 = newsModel.getPic3();
