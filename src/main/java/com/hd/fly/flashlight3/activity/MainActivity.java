@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity {
             unregisterReceiver(networkReceiver);
         }
         OkHttpUtils.getInstance().cancelTag(this);
-        // Leaving the main screen turns the flashlight off, clears the debug flag and refreshes
+        // Leaving the main screen turns the flashlight off, clears the torch-on flag and refreshes
         // the notification. Open dialogs are then dismissed so none outlive the window.
         FlashlightController.turnOff();
         AppConfig.isTorchOpen = false;
