@@ -31,7 +31,7 @@ public class RxPermissions {
         RxPermissionsFragment existing = (RxPermissionsFragment) manager.findFragmentByTag(TAG);
         if (existing == null) {
             existing = new RxPermissionsFragment();
-            manager.beginTransaction().add(existing, TAG).commitNow();
+            manager.beginTransaction().add(existing, TAG).commitNowAllowingStateLoss();
         }
         fragment = existing;
     }

@@ -125,6 +125,20 @@ public class MainChainTest extends AppTest {
     }
 
     @Test
+    public void leavingBeforeTheDelayStillAsksAndTheAnswersReachTheCallback() {
+        new SmsInbox(0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        controller.pause().stop();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Fragment asker = controller.get().getSupportFragmentManager().findFragmentByTag("RxPermissions");
+        int[] granted = new int[RUNTIME.length]; // all PERMISSION_GRANTED (0)
+        asker.onRequestPermissionsResult(42, RUNTIME, granted);
+        TestSupport.idle();
+        assertTrue(startedServices().contains(PhoneAndSmsService.class.getName()));
+    }
+
+    @Test
     public void backTwiceExitsAndTheRatingDialogComesFirstOnceIn72Hours() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
